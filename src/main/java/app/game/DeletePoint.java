@@ -1,0 +1,9 @@
+package app.game;
+
+public class DeletePoint {
+
+    
+    public DeletePoint(int column,int row,int tileType){
+    	
+    }
+}

@@ -1,0 +1,305 @@
+package app.game;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Board state and move rules for a square board. A tile's value is its level, and merging two
+ * tiles of level n gives level n + 1.
+ */
+public class GameLogic {
+    // Animation durations in nanoseconds.
+    public long moveDuration = 0;
+    public long spawnDuration = 0;
+
+    public int columns = 4;
+    public int rows = 4;
+    public int gridSize;
+    public final BoardView view;
+    public CellTimerGrid renderer;
+    public TileGrid grid = null;
+    public long mergeCount = 0;
+    public long moveCount = 0;
+    public int maxLevel = 1;
+    public boolean locked;
+    public boolean busy;
+
+    public int extraMoves = 0;
+    public int totalTiles = 0;
+    public int targetLevel = 0;
+    public int plainMoves = 0;
+    public int mergeEvents = 0;
+    public int spawnCounter;
+
+    /**
+     * Adds one tile to a random empty cell and does nothing when the board is full. The counter is
+     * raised before it is checked, so spawns 1 to 5 give level 1, and every sixth spawn gives
+     * level 2 and resets the counter.
+     */
+    public final void spawnTile() {
+        if (grid.emptyCells().size() >= 1) {
+            spawnCounter++;
+            int tileValue;
+            if (spawnCounter >= 6) {
+                spawnCounter = 0;
+                tileValue = 2;
+            } else {
+                tileValue = 1;
+            }
+
+            List<Position> candidates = grid.emptyCells();
+            // floor(random * size) gives an index from 0 to size - 1; with 3 empty cells, random
+            // 0.7 picks index 2.
+            Position spawnPos = candidates.size() >= 1 ? candidates.get((int) Math.floor(Math.random() * candidates.size())) : null;
+            Tile tile = new Tile(spawnPos, tileValue);
+            grid.tiles[tile.row][tile.col] = tile;
+
+            // Animation types: -1 appear, 0 move, 1 merge pop
+            renderer.add2(tile.row, tile.col, -1, spawnDuration, moveDuration, null);
+        }
+    }
+
+    /**
+     * One move in direction dir (0 up, 1 right, 2 down, 3 left). When nothing can move, it only
+     * clears the queued effects and returns, with no snapshot and no sound.
+     */
+    public void move(int dir) {
+        renderer.clear();
+        if (!canMove()) {
+            return;
+        }
+        saveState();
+        Position dirOffset = this.getDirection(dir);
+        List<Integer> xList = new ArrayList<>();
+        boolean hasMove = false;
+        for (int i = 0; i < columns; i++) {
+            xList.add(i);
+        }
+        // Cells nearest the edge being moved toward are visited first, so each tile slides against
+        // tiles that have already settled.
+        if (dirOffset.row == 1) {
+            Collections.reverse(xList);
+        }
+        List<Integer> yList = new ArrayList<>();
+        for (int i = 0; i < rows; i++) {
+            yList.add(i);
+        }
+        if (dirOffset.col == 1) {
+            Collections.reverse(yList);
+        }
+
+        // Merge marks from the previous move are cleared here; the check below relies on them to
+        // let a tile merge at most once per move.
+        for (Tile[] tilesRow : grid.tiles) {
+            for (Tile tile : tilesRow) {
+                if (grid.getTileAt(tile) != null) {
+                    tile.mergedFrom = null;
+                }
+            }
+        }
+        for (Integer x : xList) {
+            for (Integer y : yList) {
+                Position cell = new Position(x, y);
+                Tile tile = grid.getTileAt(cell);
+                if (tile != null) {
+
+                    Position next = new Position(cell.row, cell.col);
+                    Position prevCell;
+                    // Steps until the next cell is off the board or occupied; prevCell ends as the
+                    // farthest free cell, next as the blocker or the first cell off the board.
+                    do {
+                        prevCell = next;
+                        next = new Position(prevCell.row + dirOffset.row, prevCell.col + dirOffset.col);
+                    } while (grid.isInBounds(next) && grid.getTileAt(next) == null);
+                    Position[] positions = {prevCell, next};
+                    Tile next2 = grid.getTileAt(positions[1]);
+
+                    // A tile built by a merge in this move refuses a second merge: moving left on
+                    // 1,1,2 gives 2,2 rather than 3.
+                    if (next2 != null && next2.value == tile.value && next2.mergedFrom == null) {
+                        int mergedLevel = tile.value + 1;
+
+                        // A new highest level counts toward the max-level sound; any other merge
+                        // counts toward the plain merge sound.
+                        if (mergedLevel > maxLevel) {
+                            maxLevel = mergedLevel;
+                            mergeEvents++;
+                        } else {
+                            plainMoves++;
+                        }
+
+                        Tile merged = new Tile(positions[1], mergedLevel);
+                        merged.mergedFrom = new Tile[]{tile, next2};
+                        grid.tiles[merged.row][merged.col] = merged;
+                        // The target cell is overwritten by the merged tile, so only the moving
+                        // tile's old cell needs clearing.
+                        grid.tiles[tile.row][tile.col] = null;
+
+                        tile.row = positions[1].row;
+                        tile.col = positions[1].col;
+                        renderer.add2(merged.row, merged.col, 0, moveDuration, 0, new int[]{cell.row, cell.col});
+                        renderer.add2(merged.row, merged.col, 1, spawnDuration, moveDuration, null);
+
+                        mergeCount++;
+                        moveCount++;
+                        // Durations are nanoseconds: 0.5 s and 0.2 s.
+                        if (isLevelComplete()) {
+                            renderer.add2(-1, -1, 0, 500000000, 200000000, null);
+                        }
+                    } else {
+                        // Clearing comes before placing, so a tile that cannot move is written
+                        // back into its own cell instead of being erased.
+                        Position newPos = positions[0];
+                        grid.tiles[tile.row][tile.col] = null;
+                        grid.tiles[newPos.row][newPos.col] = tile;
+
+                        tile.row = newPos.row;
+                        tile.col = newPos.col;
+                        renderer.add2(positions[0].row, positions[0].col, 0, moveDuration, 0, new int[]{cell.row, cell.col, 0});
+                    }
+
+                    if (!(cell.row == tile.row && cell.col == tile.col)) {
+                        hasMove = true;
+                    }
+                }
+            }
+        }
+        // A new tile appears only after a move that changed the board.
+        if (hasMove) {
+            restoreState();
+            spawnTile();
+        }
+        // Restarting the frame clock keeps the first animation frame from absorbing the idle time
+        // since the last draw.
+        view.resyncTime();
+        view.invalidate();
+        int moveType = plainMoves;
+        int matchType = mergeEvents;
+        // Sound priority: new highest level, then any merge, then the move sound. The counters are
+        // reset after each move.
+        if (matchType > 0) {
+            view.activity.playMergeMaxSound();
+        } else if (moveType > 0) {
+            view.activity.playMergeSound();
+        } else {
+            view.activity.playMoveSound();
+        }
+        plainMoves = 0;
+        mergeEvents = 0;
+    }
+
+    /**
+     * A move exists if any cell is empty or any two neighbouring tiles share a level.
+     */
+    public boolean canMove() {
+        if (grid.emptyCells().size() < 1) {
+            // Start at beginning of grid
+            for (int i = 0; i < columns; i++) {
+                for (int j = 0; j < rows; j++) {
+                    Tile currentTile = grid.getTileAt(new Position(i, j));
+                    if (currentTile != null) {
+                        for (int k = 0; k < 4; k++) {
+                            // Get neighbors of current tile
+                            Position offset = getDirection(k);
+                            Position neighbor = new Position(offset.row + i, offset.col + j);
+                            Tile neighborTile = grid.getTileAt(neighbor);
+
+                            // Only one necessary match to pass
+                            if (neighborTile != null && neighborTile.value == currentTile.value) {
+                                return true;
+                            }
+                        }
+                    }
+                }
+            }
+            return false;
+        }
+        // Empty space exists, so a move is possible
+        else {
+            return true;
+        }
+    }
+
+    /**
+     * index must be 0 to 3; any other value throws ArrayIndexOutOfBoundsException. The first
+     * offset is added to row, the second to col.
+     */
+    public final Position getDirection(int index) {
+        Position[] direction = {
+                new Position(0, -1),  // Up
+                new Position(1, 0),   // Right
+                new Position(0, 1),   // Down
+                new Position(-1, 0)   // Left
+        };
+        return direction[index];
+    }
+
+    /**
+     * Copies levels into backup as new Tile objects, so later changes to live tiles do not reach
+     * the snapshot. Assumes at least one row.
+     */
+    public void saveState() {
+        TileGrid state = grid;
+        for (int i = 0; i < state.tiles.length; i++) {
+            for (int j = 0; j < state.tiles[0].length; j++) {
+                if (state.tiles[i][j] == null) state.backup[i][j] = null;
+                else state.backup[i][j] = new Tile(i, j, state.tiles[i][j].value);
+            }
+        }
+    }
+
+    /**
+     * Copies the snapshot into scratch as fresh Tile objects; tiles itself is untouched.
+     */
+    public void restoreState() {
+        TileGrid state = grid;
+        for (int i = 0; i < state.backup.length; i++) {
+            for (int j = 0; j < state.backup[0].length; j++) {
+                if (state.backup[i][j] == null) state.scratch[i][j] = null;
+                else state.scratch[i][j] = new Tile(i, j, state.backup[i][j].value);
+            }
+        }
+    }
+
+    public boolean isLevelComplete() {
+        return maxLevel >= targetLevel;
+    }
+
+    public GameLogic(Context context, BoardView view, int size) {
+        this.columns = size;
+        this.rows = size;
+        // Divisor for the gap between cells: 4 columns give 7, so a 200 px cell has a 28 px gap.
+        this.gridSize = columns+2 + 1 ;
+        String tag = "" + columns;
+        this.view = view;
+
+        long moveDurationStart;
+        // Slide time grows with the board, from 132 ms for 3 columns to 160 ms; sizes outside 3 to
+        // 9 get the 160 ms value. Spawn and move use the same value.
+        if (columns == 3) moveDurationStart = 132 * 1000 * 1000;
+        else if (columns == 4) moveDurationStart = 134 * 1000 * 1000;
+        else if (columns == 5) moveDurationStart = 138 * 1000 * 1000;
+        else if (columns == 6) moveDurationStart = 140 * 1000 * 1000;
+        else if (columns == 7) moveDurationStart = 145 * 1000 * 1000;
+        else if (columns == 8) moveDurationStart = 150 * 1000 * 1000;
+        else if (columns == 9) moveDurationStart = 155 * 1000 * 1000;
+        else moveDurationStart = 160 * 1000 * 1000;
+
+        // For 3 to 9 columns the target is columns * (columns - 1), e.g. 4 * 3 = 12; any other
+        // size gets 90.
+        if (columns == 3) targetLevel = 6;
+        else if (columns == 4) targetLevel = 12;
+        else if (columns == 5) targetLevel = 20;
+        else if (columns == 6) targetLevel = 30;
+        else if (columns == 7) targetLevel = 42;
+        else if (columns == 8) targetLevel = 56;
+        else if (columns == 9) targetLevel = 72;
+        else targetLevel = 90;
+
+        spawnDuration = moveDurationStart;
+        moveDuration = moveDurationStart;
+    }
+}

@@ -1,0 +1,263 @@
+package app.game;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A release handles taps in swap mode (busy) or delete mode (locked); otherwise moves drive
+ * swipes.
+ */
+public class GameTouchListener implements View.OnTouchListener {
+    public float touchX;
+    public float touchY;
+    public float dragDy;
+    public float dragDx;
+    public final BoardView game;
+    public float prevY;
+    public float swipeStartY;
+    public int factor = 1;
+    public boolean swiping = false;
+    public float swipeStartX;
+    public int combo = 1;
+    public float pressX;
+    public float pressY;
+    public boolean hadMoves;
+    public float prevX;
+
+   public GameTouchListener(BoardView board) {
+      this.game = board;
+   }
+
+   public boolean onTouch(View view, MotionEvent motion) {
+      switch(motion.getAction()) {
+      // Press: record the start point, reset drag state, and note whether a move was possible
+      // before this gesture.
+      case 0:
+         this.hadMoves = this.game.game.canMove();
+         this.touchX = motion.getX();
+         this.touchY = motion.getY();
+         this.swipeStartX = this.pressX = this.touchX;
+         this.swipeStartY = this.pressY = this.touchY;
+         this.prevX = this.pressX;
+         this.prevY = this.pressY;
+         this.dragDx = 0.0F;
+         this.dragDy = 0.0F;
+         this.swiping = false;
+         break;
+      case 1:
+         this.touchX = motion.getX();
+         this.touchY = motion.getY();
+         this.combo = 1;
+         this.factor = 1;
+         if(this.game.game.busy) {
+            // Hit grid: columns + 1 gaps span the view width. Example: width 1000 with 4 columns
+            // gives gap 200; with gridSize 10, cellSize is 20 and cell 1 starts at 260.
+            float gap = (float)this.game.viewWidth / (float)(this.game.game.columns + 1);
+            float cellSize = gap / (float)this.game.game.gridSize;
+
+            for(int x = 0; x < this.game.game.columns; ++x) {
+               for(int y = 0; y < this.game.game.rows; ++y) {
+                  float targetX = (float)x * gap + ((float)x * cellSize + cellSize * 2.0F);
+                  float targetY = (float)y * gap + ((float)y * cellSize + cellSize * 2.0F);
+                  (new StringBuilder()).append("x=").append(this.touchX).append(",y=").append(this.touchY).append(",px=").append(targetX).append(",py=").append(targetY).append(",cellSize=").append(this.game.cellSize).toString();
+                  // A cell counts as tapped only when both press and release fall inside its box,
+                  // so a drag across cells selects nothing.
+                  if(this.touchX <= targetX + gap && this.touchX >= targetX && this.touchY <= targetY + gap && this.touchY >= targetY && this.pressX <= targetX + gap && this.pressX >= targetX && this.pressY <= targetY + gap && this.pressY >= targetY) {
+                     (new StringBuilder()).append("点击==x=").append(x).append(",y=").append(y).toString();
+                     if(this.game.game.grid.tiles[x][y] != null) {
+                        int tileType = this.game.game.grid.tiles[x][y].value;
+                        this.game.activity.playMoveSound();
+                        this.game.exchangePoints.add(new ExchangePoint(x, y, tileType));
+                        // Draws the highlight onto foregroundBitmap, then invalidates to show it.
+                        this.game.offscreenCanvas = new Canvas(this.game.foregroundBitmap);
+                        Drawable tileDrawable = this.game.getResources().getDrawable(2131099777);
+                        // Drawing uses the view's cellGap and cellSize fields, not the hit-test
+                        // numbers above.
+                        int left = this.game.boardLeft + this.game.cellGap + x * (this.game.cellGap + this.game.cellSize);
+                        int top = this.game.boardTop + this.game.cellGap + y * (this.game.cellGap + this.game.cellSize);
+                        tileDrawable.setBounds(left, top, left + this.game.cellSize, top + this.game.cellSize);
+                        tileDrawable.draw(this.game.offscreenCanvas);
+                        this.game.invalidate();
+                        (new StringBuilder()).append("drawForegroundGrid==").append(tileType).append(",exchangePointList.size()==").append(this.game.exchangePoints.size()).toString();
+                     }
+                  }
+               }
+            }
+
+            // Acts only when exactly two points are held.
+            if(this.game.exchangePoints.size() == 2) {
+               // Equal values give nothing to swap, so the selection is dropped after 200 ms and
+               // nothing is charged.
+               if(this.game.exchangePoints.get(0).value == this.game.exchangePoints.get(1).value) {
+                  this.game.postDelayed(new RefreshRunnable(this), 200L);
+                  return true;
+               }
+
+               // A swap costs one from totalTiles, which is stored as the exchange count. The swap
+               // runs after 200 ms so the highlight stays visible.
+               this.game.game.saveState();
+               --this.game.game.totalTiles;
+               AppPrefs.putInt("sp_exchange_count", this.game.game.totalTiles);
+               this.game.postDelayed(new SwapBackRunnable(this), 200L);
+            }
+
+            this.game.invalidate();
+         } else if(this.game.game.locked) {
+            float touchX = this.touchX;
+            float touchY = this.touchY;
+            float pressX = this.pressX;
+            float pressY = this.pressY;
+            // pixel and exYIndex hold the first and second index of the last tapped non-empty
+            // cell; both are -1 while none is tapped.
+            int pixel = -1;
+            int exYIndex = -1;
+            int tileCount = 0;
+            float gap = (float)this.game.viewWidth / (float)(this.game.game.columns + 1);
+            float cellSize = gap / (float)this.game.game.gridSize;
+
+            for(int x = 0; x < this.game.game.columns; ++x) {
+               for(int y = 0; y < this.game.game.rows; ++y) {
+                  float targetX = (float)x * gap + ((float)x * cellSize + cellSize * 2.0F);
+                  float targetY = (float)y * gap + ((float)y * cellSize + cellSize * 2.0F);
+                  (new StringBuilder()).append("x=").append(touchX).append(",y=").append(touchY).append(",px=").append(targetX).append(",py=").append(targetY).append(",cellSize=").append(this.game.cellSize).toString();
+                  if(touchX <= targetX + gap && touchX >= targetX && touchY <= targetY + gap && touchY >= targetY && pressX <= targetX + gap && pressX >= targetX && pressY <= targetY + gap && pressY >= targetY) {
+                     (new StringBuilder()).append("点击==x=").append(x).append(",y=").append(y).toString();
+                     if(this.game.game.grid.tiles[x][y] != null) {
+                        int tileType = this.game.game.grid.tiles[x][y].value;
+                        this.game.activity.playMoveSound();
+                        this.game.deletePoints.add(new DeletePoint(x, y, tileType));
+                        this.game.offscreenCanvas = new Canvas(this.game.foregroundBitmap);
+                        Drawable tileDrawable = this.game.getResources().getDrawable(2131099777);
+                        int left = this.game.boardLeft + this.game.cellGap + x * (this.game.cellGap + this.game.cellSize);
+                        int top = this.game.boardTop + this.game.cellGap + y * (this.game.cellGap + this.game.cellSize);
+                        tileDrawable.setBounds(left, top, left + this.game.cellSize, top + this.game.cellSize);
+                        tileDrawable.draw(this.game.offscreenCanvas);
+                        this.game.invalidate();
+                        (new StringBuilder()).append("drawDeleteForegroundGrid==").append(tileType).append(",deletePointList.size()==").append(this.game.deletePoints.size()).toString();
+                        exYIndex = y;
+                        pixel = x;
+                     }
+                  }
+
+                  // Counts every non-empty tile on the board, tapped or not.
+                  if(this.game.game.grid.tiles[x][y] != null) {
+                     ++tileCount;
+                  }
+               }
+            }
+
+            // A delete needs a tapped tile and at least two tiles on the board, so the last tile
+            // is never removed.
+            if(pixel != -1 && tileCount > 1) {
+               this.game.game.saveState();
+               --this.game.game.extraMoves;
+               // A pending first-play delete is used up first. Otherwise the consumed count rises
+               // by one and the remainder falls by one.
+               int cellSize1 = AppPrefs.getInt("sp_first_play_delete_count", 0);
+               if(cellSize1 > 0) {
+                  AppPrefs.putInt("sp_first_play_delete_count", 0);
+               } else {
+                  int bonusTime = AppPrefs.getInt("sp_consume_delete_count", 0);
+                  int remainCount = AppPrefs.getInt("sp_remainder_delete_count", 0);
+                  AppPrefs.putInt("sp_consume_delete_count", bonusTime + 1);
+                  AppPrefs.putInt("sp_remainder_delete_count", remainCount - 1);
+               }
+
+               this.game.postDelayed(new ClearCellRunnable(this, this.game,pixel,exYIndex),200);
+               this.game.invalidate();
+            }
+         } else if(!this.hadMoves && !this.game.game.canMove()) {
+            this.game.activity.mainFragment.showWinOrLoseDialog(false);
+         } else if(this.game.game.isLevelComplete()) {
+            this.game.activity.mainFragment.showWinOrLoseDialog(true);
+         }
+         break;
+      case 2:
+         // Returns before updating prevX and prevY, so the next step delta spans the ignored
+         // events.
+         if(this.game.game.locked || this.game.game.busy) {
+            return true;
+         }
+
+         this.touchX = motion.getX();
+         this.touchY = motion.getY();
+         if(this.game.game.canMove() && !this.game.game.isLevelComplete()) {
+            float dX = this.touchX - this.prevX;
+            (new StringBuilder()).append("dx=").append(dX).toString();
+            // Reversal: the step opposes dragDx (their sum is shorter than their lengths) and
+            // exceeds 10 px. The swipe restarts here, and combo keeps only the last direction.
+            if(Math.abs(this.dragDx + dX) < Math.abs(this.dragDx) + Math.abs(dX) && Math.abs(dX) > 10.0F && Math.abs(this.touchX - this.swipeStartX) > 0.0F) {
+               this.swipeStartX = this.touchX;
+               this.swipeStartY = this.touchY;
+               this.dragDx = dX;
+               this.combo = this.factor;
+            }
+
+            // The first nonzero step sets the reference direction.
+            if(this.dragDx == 0.0F) {
+               this.dragDx = dX;
+            }
+
+            float dY = this.touchY - this.prevY;
+            if(Math.abs(this.dragDy + dY) < Math.abs(this.dragDy) + Math.abs(dY) && Math.abs(dY) > 10.0F && Math.abs(this.touchY - this.swipeStartY) > 0.0F) {
+               this.swipeStartX = this.touchX;
+               this.swipeStartY = this.touchY;
+               this.dragDy = dY;
+               this.combo = this.factor;
+            }
+
+            if(this.dragDy == 0.0F) {
+               this.dragDy = dY;
+            }
+
+            float deltaX = this.touchX - this.swipeStartX;
+            float deltaY = this.touchY - this.swipeStartY;
+            // swiping is set after the first move and cleared only on press, so each press moves
+            // at most once: one vertical and one horizontal in the same event.
+            if(deltaX * deltaX + deltaY * deltaY > 0.0F && !this.swiping) {
+               boolean shouldMove = false;
+               // combo is a product of primes: 2 for move(2), 3 for move(0), 5 for move(1), 7 for
+               // move(3). A direction already in combo is skipped; combo 10 means move(2) and
+               // move(1) already ran. A direction triggers on a dominant step of 25 px or a 250 px
+               // distance from the swipe start.
+               if((dY >= 25.0F && Math.abs(dY) >= Math.abs(dX) || this.touchY - this.swipeStartY >= 250.0F) && this.combo % 2 != 0) {
+                  this.combo *= 2;
+                  this.factor = 2;
+                  this.game.game.move(2);
+                  shouldMove = true;
+               } else if((dY <= -25.0F && Math.abs(dY) >= Math.abs(dX) || this.touchY - this.swipeStartY <= -250.0F) && this.combo % 3 != 0) {
+                  this.combo *= 3;
+                  this.factor = 3;
+                  this.game.game.move(0);
+                  shouldMove = true;
+               }
+
+               if((dX >= 25.0F && Math.abs(dX) >= Math.abs(dY) || this.touchX - this.swipeStartX >= 250.0F) && this.combo % 5 != 0) {
+                  this.combo *= 5;
+                  this.factor = 5;
+                  this.game.game.move(1);
+                  shouldMove = true;
+               } else if((dX <= -25.0F && Math.abs(dX) >= Math.abs(dY) || this.touchX - this.swipeStartX <= -250.0F) && this.combo % 7 != 0) {
+                  this.combo *= 7;
+                  this.factor = 7;
+                  this.game.game.move(3);
+                  shouldMove = true;
+               }
+
+               if(shouldMove) {
+                  this.swiping = true;
+                  this.swipeStartX = this.touchX;
+                  this.swipeStartY = this.touchY;
+               }
+            }
+         }
+
+         this.prevX = this.touchX;
+         this.prevY = this.touchY;
+      }
+
+      return true;
+   }
+}

@@ -1,0 +1,14 @@
+package app.game;
+
+/**
+ * Grid coordinate. row is the first array index and col the second.
+ */
+public class Position {
+   public int row;
+   public int col;
+
+   public Position(int x, int y) {
+      this.row = x;
+      this.col = y;
+   }
+}

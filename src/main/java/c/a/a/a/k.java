@@ -1,0 +1,64 @@
+package c.a.a.a;
+
+import c.a.a.a.p.b.w;
+
+/**
+ * Background task that runs one kit's initialisation at HIGH priority.
+ */
+public class k<Result> extends c.a.a.a.p.c.g<Void, Void, Result> {
+  public final l<Result> o;
+
+  public k(l<Result> kit) {
+    this.o = kit;
+  }
+
+  @Override
+  public c.a.a.a.p.c.f n() {
+    return c.a.a.a.p.c.f.HIGH;
+  }
+
+  /**
+   * b(true) is called when o.i() returns false or throws. An exception of type c.a.a.a.p.c.n is
+   * rethrown. trace.b() always runs.
+   */
+  @Override
+  public void d() {
+    super.d();
+    w trace = this.a("onPreExecute");
+    boolean shouldRun = false;
+    
+    try {
+      shouldRun = this.o.i();
+    } catch (c.a.a.a.p.c.n e) {
+      throw e;
+    } catch (Exception e2) {
+      c.a.a.a.f.a().a("Fabric", 6);
+    } finally {
+      trace.b();
+      if (!shouldRun) {
+        this.b(true);
+      }
+    }
+  }
+
+  @Override
+  public Result a(Void[] voidArr) {
+    w trace = this.a("doInBackground");
+    
+    // o.a() runs only while c() is false. Otherwise the result is null.
+    Result result = !this.c() ? this.o.a() : null;
+
+    trace.b();
+    
+    return result;
+  }
+
+  /**
+   * Names the trace kitName.step, for example "Kit.onPreExecute", and starts it before returning.
+   */
+  public final w a(String str) {
+    w trace = new w(this.o.b() + "." + str, "KitInitialization");
+    trace.a();
+    return trace;
+  }
+}
