@@ -21,7 +21,7 @@ import java.util.Map;
  * large banner, an interstitial handler and a reward video handler.
  */
 public class AdManager {
-    public String className = AdManager.class.getName();
+    public String tag = AdManager.class.getName();
     public MTGBannerView bannerView;
     public MTGBannerView largeBannerView;
     public String appId = "";

@@ -21,10 +21,10 @@ public class BannerListener implements BannerAdListener {
     public void onLoadFailed(String msg) {
         // Retries after 2 * 60 * 1000 ms, two minutes; each failure schedules another try, so
         // retries continue until a load succeeds.
-        manager.banner.postDelayed(new Runnable() {
+        manager.bannerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                manager.banner.load();
+                manager.bannerView.load();
             }
         }, 2 * 60 * 1000);
         String tag = manager.tag;

@@ -120,7 +120,7 @@ public class BoardView extends View {
             for (int i = 0; i < tileCount; i++) {
                 try {
                     InputStream is = activity.getAssets().open("zys/" + tileAssets[i]);
-                    tileDrawables[i + 1] = AppPrefs.loadDrawable(activity, is, cellSize);
+                    tileDrawables[i + 1] = AppPrefs.decodeDrawable(activity, is, cellSize);
                 } catch (Exception ioException) {
                     ioException.printStackTrace();
                 }

@@ -33,6 +33,7 @@ public class GameLogic {
     public int plainMoves = 0;
     public int mergeEvents = 0;
     public int spawnCounter;
+    public long gameTime;
 
     /**
      * Adds one tile to a random empty cell and does nothing when the board is full. The counter is
@@ -113,7 +114,7 @@ public class GameLogic {
                     do {
                         prevCell = next;
                         next = new Position(prevCell.row + dirOffset.row, prevCell.col + dirOffset.col);
-                    } while (grid.isInBounds(next) && grid.getTileAt(next) == null);
+                    } while (grid.tileExistsAt(next) && grid.getTileAt(next) == null);
                     Position[] positions = {prevCell, next};
                     Tile next2 = grid.getTileAt(positions[1]);
 

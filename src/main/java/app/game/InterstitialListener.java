@@ -33,7 +33,7 @@ public class InterstitialListener implements InterstitialVideoListener {
     Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
       public void run() {
-        manager.interstitial.load();
+        manager.interstitialHandler.load();
       }
     }, 2 * 60 * 1000);
 
@@ -49,7 +49,7 @@ public class InterstitialListener implements InterstitialVideoListener {
   @Override
   public void onAdClose(boolean rewardInfo) {
     // A new ad is requested as soon as the shown one closes, whether or not a reward was earned.
-    manager.interstitial.load();
+    manager.interstitialHandler.load();
     String tag = manager.tag;
     String text = "Interstitial-onAdClose=" + rewardInfo;
   }

@@ -21,10 +21,10 @@ public class LargeBannerListener implements BannerAdListener {
     public void onLoadFailed(String msg) {
         // Retries after 2 * 60 * 1000 ms, two minutes; each failure schedules another try, so
         // retries continue until a load succeeds.
-        manager.largeBanner.postDelayed(new Runnable() {
+        manager.largeBannerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                manager.largeBanner.load();
+                manager.largeBannerView.load();
             }
         }, 2 * 60 * 1000);
         String tag = manager.tag;

@@ -35,7 +35,7 @@ public class RewardListener implements RewardVideoListener {
     Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
       public void run() {
-        manager.rewardVideo.load();
+        manager.rewardHandler.load();
       }
     }, 2 * 60 * 1000);
     String tag = manager.tag;
@@ -50,7 +50,7 @@ public class RewardListener implements RewardVideoListener {
   @Override
   public void onAdClose(boolean rewardInfo, String rewardName, float rewardAmount) {
     // Reload happens on every close, rewarded or not.
-    manager.rewardVideo.load();
+    manager.rewardHandler.load();
     String tag = manager.tag;
     String text = "RewardVideo-onAdClose=" + rewardInfo;
     // The reward is granted only when the video reports it earned and the main fragment exists;

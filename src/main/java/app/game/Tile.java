@@ -8,7 +8,7 @@ public class Tile extends Position{
 	/**
 	 * Stays null until it is assigned elsewhere.
 	 */
-	public Tile[] children = null;
+	public Tile[] mergedFrom = null;
 	
 	public Tile(Position pos, int value) {
 		super(pos.row, pos.col);

@@ -37,8 +37,8 @@ public class ImageDragListener implements View.OnTouchListener {
                 if (fragment.menuActivity.mMintegralAdsManager != null) {
                     // Speeds are a tenth of the current offset with the sign dropped; for example,
                     // translationX -250 gives 25.
-                    velocityX = Math.abs(fragment.menuActivity.mMintegralAdsManager.adView.getTranslationX() / 10);
-                    velocityY = Math.abs(fragment.menuActivity.mMintegralAdsManager.adView.getTranslationY() / 10);
+                    velocityX = Math.abs(fragment.menuActivity.mMintegralAdsManager.bannerView.getTranslationX() / 10);
+                    velocityY = Math.abs(fragment.menuActivity.mMintegralAdsManager.bannerView.getTranslationY() / 10);
                 }
                 final float speedX = Math.abs(view.getTranslationX() / 10);
                 final float speedY = Math.abs(view.getTranslationY() / 10);
@@ -55,8 +55,8 @@ public class ImageDragListener implements View.OnTouchListener {
                 int dx = x - lastX;
                 int dy = y - lastY;
                 if (fragment.menuActivity.mMintegralAdsManager != null) {
-                    fragment.menuActivity.mMintegralAdsManager.adView.setTranslationX(fragment.menuActivity.mMintegralAdsManager.adView.getTranslationX() + dx);
-                    fragment.menuActivity.mMintegralAdsManager.adView.setTranslationY(fragment.menuActivity.mMintegralAdsManager.adView.getTranslationY() + dy);
+                    fragment.menuActivity.mMintegralAdsManager.bannerView.setTranslationX(fragment.menuActivity.mMintegralAdsManager.bannerView.getTranslationX() + dx);
+                    fragment.menuActivity.mMintegralAdsManager.bannerView.setTranslationY(fragment.menuActivity.mMintegralAdsManager.bannerView.getTranslationY() + dy);
                 }
                 float tX = view.getTranslationX() + dx;
                 float tY = view.getTranslationY() + dy;
@@ -116,7 +116,7 @@ public class ImageDragListener implements View.OnTouchListener {
                 obj[5] = speedRot;
                 // Slots 6 to 8 stay null when there is no ads manager.
                 if (dragListener.fragment.menuActivity.mMintegralAdsManager != null) {
-                    obj[6] = dragListener.fragment.menuActivity.mMintegralAdsManager.adView;
+                    obj[6] = dragListener.fragment.menuActivity.mMintegralAdsManager.bannerView;
                     obj[7] = velocityX;
                     obj[8] = velocityY;
                 }

@@ -44,7 +44,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.lib.util.AppUtils;
+import app.util.AppUtils;
 import app.game.CellTimerGrid;
 import app.game.TileGrid;
 import app.game.GameLogic;
@@ -254,7 +254,7 @@ public class MainFragment extends Fragment {
                 rvHeight);
         paramsHistorySurBnt.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         paramsHistorySurBnt.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        paramsHistorySurBnt.setMargins(0, 0, 0, AppUtils.dp2px(10));
+        paramsHistorySurBnt.setMargins(0, 0, 0, AppUtils.dpToPx(10));
         tvHistoryMenu.setLayoutParams(paramsHistorySurBnt);
         tvHistoryMenu.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -315,7 +315,7 @@ public class MainFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsHistoryCon.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        paramsHistoryCon.setMargins(0, 0, 0, AppUtils.dp2px(10));
+        paramsHistoryCon.setMargins(0, 0, 0, AppUtils.dpToPx(10));
         paramsHistoryCon.addRule(RelativeLayout.ABOVE, tvHistoryMenu.getId());
         tvHistoryCongra.setLayoutParams(paramsHistoryCon);
 
@@ -431,11 +431,11 @@ public class MainFragment extends Fragment {
                         if (absTransX2 <= 15 && absTransY2 <= 15 && !isFastTouch()) {
                             // showVIdeo
                             if (menuActivity.mMintegralAdsManager != null) {
-                                MTGRewardVideoHandler rewardVideoHandler = menuActivity.mMintegralAdsManager.rewardVideoHandler;
+                                MTGRewardVideoHandler rewardVideoHandler = menuActivity.mMintegralAdsManager.rewardHandler;
                                 if (rewardVideoHandler != null && rewardVideoHandler.isReady()) {
                                     // Only shown when the reward video handler reports the video
                                     // ready. Otherwise the tap just snaps the button back.
-                                    menuActivity.mMintegralAdsManager.rewardVideoHandler.show("1");
+                                    menuActivity.mMintegralAdsManager.rewardHandler.show("1");
                                 }
                             }
                             // A tap puts the button and rope straight back instead of animating
@@ -618,7 +618,7 @@ public class MainFragment extends Fragment {
 
         // Vertical split of the screen: a bottom band of 4 * rvPadding + dp2px(90) + rvHeight, a
         // square the width of the screen for the board, and the remainder at the top.
-        int tvEditHeight = AppUtils.dp2px(90) + rvHeight;
+        int tvEditHeight = AppUtils.dpToPx(90) + rvHeight;
 
         int ivBottomHeight = rvPadding * 4 + tvEditHeight;
         ivBottom = new ImageView(menuActivity);
@@ -680,7 +680,7 @@ public class MainFragment extends Fragment {
         tvExchangeCount.setTextColor(getResources().getColor(R.color.red));
         tvExchangeCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
         tvExchangeCount.setBackground(getResources().getDrawable(R.drawable.shape_circle_white_no_border_bg));
-        tvExchangeCount.setPadding(AppUtils.dp2px(2), 0, AppUtils.dp2px(2), 0);
+        tvExchangeCount.setPadding(AppUtils.dpToPx(2), 0, AppUtils.dpToPx(2), 0);
         RelativeLayout.LayoutParams layoutParamsCount = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 rvHeight / 2);
@@ -1065,7 +1065,7 @@ public class MainFragment extends Fragment {
         for (int i = 0; i < bitmapDrawable.length; i++) {
             try {
                 InputStream open = menuActivity.getAssets().open("zys/" + TApplication.instance.imageNames[i]);
-                bitmapDrawable[i] = AppPrefs.loadScaledDrawable(menuActivity, open, rvHeight);
+                bitmapDrawable[i] = AppPrefs.decodeDrawable(menuActivity, open, rvHeight);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1077,37 +1077,37 @@ public class MainFragment extends Fragment {
 
         if (mainView != null) {
             // start a new game on the board
-            mainView.levelCount = maxLevel;
-            mainView.targetAdapter = targetAdapter;
-            mainView.newGame = true;
+            mainView.tileCount = maxLevel;
+            mainView.adapter = targetAdapter;
+            mainView.needsLayout = true;
             // A new GameLogic is created every time. The branch below handles both a grid that is
             // still null and one that was set up already.
-            mainView.game = new GameLogic(mainView.context, mainView, squareNum);
+            mainView.game = new GameLogic(mainView.getContext(), mainView, squareNum);
             GameLogic game = mainView.game;
             if (game.grid == null) {
-                game.grid = new TileGrid(game.sizeX, game.sizeY);
+                game.grid = new TileGrid(game.columns, game.rows);
             } else {
-                game.prepareRestart();
-                game.resetState();
+                game.saveState();
+                game.restoreState();
                 game.grid.clearTiles();
             }
-            game.renderer = new CellTimerGrid(game.sizeX, game.sizeY);
+            game.renderer = new CellTimerGrid(game.columns, game.rows);
             game.gameTime = 0L;
             game.maxLevel = 1;
             // Two random tiles start every game. A saved board loaded afterwards overwrites them
             // cell by cell.
             for (int i = 0; i < 2; i++) {
-                game.addRandomTile();
+                game.spawnTile();
             }
-            BoardView boardView = game.boardView;
+            BoardView boardView = game.view;
             boardView.dirty = true;
-            boardView.refreshBoard();
-            game.boardView.invalidate();
+            boardView.resyncTime();
+            game.view.invalidate();
 
             // The exchange and delete counts survive every restart because they come from
             // preferences.
             mainView.game.totalTiles = AppPrefs.getInt("sp_exchange_count", 0);
-            mainView.game.deleteCount = AppPrefs.getInt("sp_delete_count", 0);
+            mainView.game.extraMoves = AppPrefs.getInt("sp_delete_count", 0);
 
             // Loading has to come after the random tiles and the counts, so the saved cells win.
             if (isFrist) {
@@ -1162,7 +1162,7 @@ public class MainFragment extends Fragment {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setAlpha(220);
         gradientDrawable.setColor(menuActivity.getResources().getColor(R.color.green));
-        gradientDrawable.setCornerRadius(AppUtils.dp2pxFloat(10));
+        gradientDrawable.setCornerRadius(AppUtils.dpToPx(10));
         relativeLayout.setBackground(gradientDrawable);
 
         // The dialog content is a square 7 * rvHeight on each side.
@@ -1302,12 +1302,12 @@ public class MainFragment extends Fragment {
         RelativeLayout.LayoutParams layoutParamsConTextQuit = new RelativeLayout.LayoutParams(
                 rvHeight * 3,
                 rvHeight);
-        layoutParamsConTextQuit.setMargins(0, AppUtils.dp2px(5), 0, AppUtils.dp2px(5));
+        layoutParamsConTextQuit.setMargins(0, AppUtils.dpToPx(5), 0, AppUtils.dpToPx(5));
         layoutParamsConTextQuit.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParamsConTextQuit.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 
-        float radius = AppUtils.dp2pxFloat(10);
+        float radius = AppUtils.dpToPx(10);
         int borderColor = Color.BLACK;
 
         //定义默认状态的背景
@@ -1707,7 +1707,7 @@ public class MainFragment extends Fragment {
             RelativeLayout.LayoutParams paramsRel = new RelativeLayout.LayoutParams(menuActivity.dm.widthPixels, menuActivity.dm.heightPixels);
             View view = new View(menuActivity);
             view.setId(View.generateViewId());
-            RelativeLayout.LayoutParams paramsView = new RelativeLayout.LayoutParams(-1, AppUtils.dp2px(255));
+            RelativeLayout.LayoutParams paramsView = new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(255));
             paramsView.setMargins(0, 0, 0, 25);
             view.setLayoutParams(paramsView);
 
@@ -2027,7 +2027,7 @@ public class MainFragment extends Fragment {
                 // maxLevel starts at 1, so the index is at least 0. It selects the image of the
                 // highest tile value on the board.
                 InputStream open = menuActivity.getAssets().open("zys/" + TApplication.instance.imageNames[mainView.game.maxLevel - 1]);
-                BitmapDrawable bitmap2 = AppPrefs.loadScaledDrawable(menuActivity, open, rvHeight * 4);
+                BitmapDrawable bitmap2 = AppPrefs.decodeDrawable(menuActivity, open, rvHeight * 4);
                 img.setImageDrawable(bitmap2);
             } catch (Exception e) {
                 e.printStackTrace();

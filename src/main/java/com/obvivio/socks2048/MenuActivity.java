@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.common.util.AppUtils;
+import app.util.AppUtils;
 import app.game.AdManager;
 import app.game.AppPrefs;
 
@@ -90,8 +90,8 @@ public class MenuActivity extends AppCompatActivity {
             try {
                 // Both the key name and the "false" value go through AppUtils.encrypt and Base64
                 // NO_WRAP (no line breaks). Any failure is only printed and startup continues.
-                String isFirstPlayBase64Key = Base64.encodeToString(AppUtils.encrypt(IS_FIRST_PLAY.getBytes(), AppUtils.getKey(TApplication.instance)), Base64.NO_WRAP);
-                String isFirstPlayBase64 = Base64.encodeToString(AppUtils.encrypt((false + "").getBytes(), AppUtils.getKey(TApplication.instance)), Base64.NO_WRAP);
+                String isFirstPlayBase64Key = Base64.encodeToString(AppUtils.crypt(IS_FIRST_PLAY.getBytes(), AppUtils.getCryptKey(TApplication.instance)), Base64.NO_WRAP);
+                String isFirstPlayBase64 = Base64.encodeToString(AppUtils.crypt((false + "").getBytes(), AppUtils.getCryptKey(TApplication.instance)), Base64.NO_WRAP);
                 SharedPreferences.Editor editor = TApplication.instance.getSharedPreferences(TApplication.instance.getPackageName(), MODE_PRIVATE).edit();
                 editor.putString(isFirstPlayBase64Key, isFirstPlayBase64);
                 // commit writes synchronously, before the counts below are set.

@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import lib.ui.kit.util.AppUtils;
+import app.util.AppUtils;
 import app.game.AppPrefs;
 
 /**
@@ -296,7 +296,7 @@ public class MenuFragment extends Fragment {
             // those fields to be non-null, which they are by this point.
             hideClickLiner();
             if (menuActivity.mMintegralAdsManager != null) {
-                menuActivity.mMintegralAdsManager.hideAds();
+                menuActivity.mMintegralAdsManager.hideBanner();
             }
         }
 
@@ -697,7 +697,7 @@ public class MenuFragment extends Fragment {
         clickLiner.addView(btnSetting, layoutParamsSTT);
 
         if (menuActivity.mMintegralAdsManager != null) {
-            menuActivity.mMintegralAdsManager.showAds(parentRel);
+            menuActivity.mMintegralAdsManager.attachBanner(parentRel);
         }
 
         // Every tile and the row-one arrows are positioned ABOVE this bar's id. Without the bar in
@@ -927,7 +927,7 @@ public class MenuFragment extends Fragment {
         }
 
         if (menuActivity.mMintegralAdsManager != null) {
-            menuActivity.mMintegralAdsManager.hideAds();
+            menuActivity.mMintegralAdsManager.hideBanner();
         }
         if (clickLiner != null) {
             RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -966,7 +966,7 @@ public class MenuFragment extends Fragment {
             parentRel.setVisibility(View.VISIBLE);
 
             if (menuActivity.mMintegralAdsManager != null) {
-                menuActivity.mMintegralAdsManager.showAds(parentRel);
+                menuActivity.mMintegralAdsManager.attachBanner(parentRel);
             }
         } else if (parentRel != null) {
             parentRel.setVisibility(View.GONE);

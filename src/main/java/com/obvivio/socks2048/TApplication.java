@@ -12,7 +12,7 @@ public class TApplication extends Application {
      * Every letter group has exactly two entries, _1 and _2, giving 90 names in all. Code that
      * indexes this array depends on the order kept here, so add or remove names in pairs.
      */
-    public String[] imageAssetNames = {
+    public String[] imageNames = {
             "sock_a_1",
             "sock_a_2",
 

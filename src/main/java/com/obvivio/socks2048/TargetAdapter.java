@@ -108,7 +108,7 @@ public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // If the asset fails to open or load, the image stays empty and the dialog still
             // shows.
             InputStream is = menuActivity.getAssets().open("zys/" + assetsArr[index]);
-            iv_tar.setImageDrawable(AppPrefs.loadDrawable(menuActivity, is, cellSize * 6));
+            iv_tar.setImageDrawable(AppPrefs.decodeDrawable(menuActivity, is, cellSize * 6));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         iv_lock.setPadding(cellSize * 6 / 4, cellSize * 6 / 4, cellSize * 6 / 4, cellSize * 6 / 4);
         GradientDrawable gradientDrawable_dialog = new GradientDrawable();
         gradientDrawable_dialog.setColor(ContextCompat.getColor(menuActivity, R.color.color_90111116));
-        float radius = AppUtils.dp(10);
+        float radius = AppUtils.dpToPx(10);
         // The radii pairs run top-left, top-right, bottom-right, bottom-left. Only the bottom
         // corners are rounded, so the mask matches the card's lower edge below the separator.
         gradientDrawable_dialog.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, radius, radius});
@@ -181,7 +181,7 @@ public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (cache_max > 5) {
             AdManager mMintegralAdsManager = menuActivity.mMintegralAdsManager;
             if (mMintegralAdsManager != null) {
-                MTGInterstitialVideoHandler videoHandler = mMintegralAdsManager.interstitialVideoHandler;
+                MTGInterstitialVideoHandler videoHandler = mMintegralAdsManager.interstitialHandler;
                 if (videoHandler != null && videoHandler.isReady()) {
                     long preVideoAdsTime = AppPrefs.getLong("sp_interstitial_ads_time", 0L);
                     // 间隔10分钟
@@ -189,7 +189,7 @@ public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // The time is saved before show(), so the 600000 ms (10 minute) gap
                         // applies even if showing fails.
                         AppPrefs.putLong("sp_interstitial_ads_time", System.currentTimeMillis());
-                        mMintegralAdsManager.interstitialVideoHandler.show();
+                        mMintegralAdsManager.interstitialHandler.show();
                     }
                 }
             }
@@ -269,7 +269,7 @@ public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         iv_mask.setPadding(cellSize / 4, cellSize / 4, cellSize / 4, cellSize / 4);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(ContextCompat.getColor(menuActivity, R.color.color_90111116));
-        gradientDrawable.setCornerRadius(AppUtils.dp(5));//设置圆角的半径
+        gradientDrawable.setCornerRadius(AppUtils.dpToPx(5));//设置圆角的半径
         iv_mask.setBackground(gradientDrawable);
         RelativeLayout.LayoutParams iv_mask_rl = new RelativeLayout.LayoutParams(cellSize, cellSize);
 

@@ -1,0 +1,48 @@
+package com.obvivio.socks2048;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import app.game.Tile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class LaunchTest {
+
+    @Test
+    public void launcherShowsTheMenuWithEightBoards() throws Exception {
+        MenuActivity activity = Play.start();
+        assertTrue(activity.menuFragment.isVisible());
+        assertTrue(activity.mainFragment.isHidden());
+        List<String> shown = Play.texts(activity.menuFragment.parentRel);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("3x3", "4x4", "5x5", "6x6", "7x7", "8x8", "9x9", "10x10")));
+        assertTrue(activity.menuFragment.relLevelOne.isShown());
+        assertTrue(activity.menuFragment.relLevelEight.isShown());
+    }
+
+    @Test
+    public void tappingThe3x3BoardShowsTheGameWithTwoTiles() throws Exception {
+        MenuActivity activity = Play.start();
+        Play.tap(activity.menuFragment.relLevelOne);
+
+        assertTrue(activity.menuFragment.isHidden());
+        assertFalse(activity.mainFragment.isHidden());
+        assertEquals(View.VISIBLE, activity.mainFragment.relativeLayout.getVisibility());
+        Tile[][] tiles = activity.mainFragment.mainView.game.grid.tiles;
+        assertEquals(3, tiles.length);
+        int count = 0;
+        for (Tile[] column : tiles) for (Tile t : column) if (t != null) count++;
+        assertEquals(2, count);
+    }
+}

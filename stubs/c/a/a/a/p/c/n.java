@@ -1,0 +1,12 @@
+// Replacement for a class of an outside kit SDK that c.a.a.a.k and l call (served by no registry
+// under this name): only the members they call.
+package c.a.a.a.p.c;
+
+/**
+ * Thrown when a kit's dependency is not met.
+ */
+public class n extends RuntimeException {
+  public n(String message) {
+    super(message);
+  }
+}
