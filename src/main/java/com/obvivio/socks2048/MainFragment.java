@@ -343,6 +343,7 @@ public class MainFragment extends Fragment {
         ivQian.setLayoutParams(layoutParamsImgQian);
 
         TextView tvViewAds = new TextView(menuActivity);
+        dgTvViewAds = tvViewAds;
         tvViewAds.setId(View.generateViewId());
         // time left until the next ad can be watched
         viewAdsCountDownTime = System.currentTimeMillis() - AppPrefs.getLong(VIEW_ADS_COUNTDOWN_TIME, 0L);

@@ -31,6 +31,7 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: start the app from its launcher intent and touch views as a player would.
@@ -96,6 +97,15 @@ public final class Play {
     /** Lets time pass on the main thread: posted work that falls due runs. */
     public static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until the condition holds, giving background threads real time. */
+    public static boolean waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long waited = 0; waited < ms && !condition.getAsBoolean(); waited += 10) {
+            Thread.sleep(10);
+            idle();
+        }
+        return condition.getAsBoolean();
     }
 
     /** Waits past the buttons' 300 ms double-tap guard, then taps. */
