@@ -157,20 +157,24 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialShowsOnANewBestAtMostEveryTenMinutes() throws Exception {
-        AppPrefs.putInt("sp_max_value", 6);
+    public void interstitialShowsOnANewBestAboveFiveAtMostEveryTenMinutes() throws Exception {
+        AppPrefs.putInt("sp_max_value", 5);
         MenuActivity activity = Play.start();
         BoardView view = Play.openBoard(activity, activity.menuFragment.relLevelOne);
         MTGInterstitialVideoHandler interstitial = activity.mMintegralAdsManager.interstitialHandler;
         int loads = interstitial.loadCount;
-
-        AppPrefs.putLong("sp_interstitial_ads_time", System.currentTimeMillis());
         view.game.maxLevel = 2;
         Play.frame(view);
         assertEquals(0, interstitial.showCount);
 
-        AppPrefs.putLong("sp_interstitial_ads_time", System.currentTimeMillis() - 600001L);
+        AppPrefs.putInt("sp_max_value", 6);
+        AppPrefs.putLong("sp_interstitial_ads_time", System.currentTimeMillis());
         view.game.maxLevel = 3;
+        Play.frame(view);
+        assertEquals(0, interstitial.showCount);
+
+        AppPrefs.putLong("sp_interstitial_ads_time", System.currentTimeMillis() - 600001L);
+        view.game.maxLevel = 4;
         Play.frame(view);
         assertEquals(1, interstitial.showCount);
         assertTrue(AppPrefs.getLong("sp_interstitial_ads_time", 0L) > System.currentTimeMillis() - 60000L);
@@ -179,16 +183,6 @@ public class AdsTest {
         interstitial.listener.onVideoLoadFail("no fill");
         Play.later(2 * 60 * 1000);
         assertEquals(loads + 2, interstitial.loadCount);
-    }
-
-    @Test
-    public void noInterstitialWhileTheStoredBestIsFiveOrLess() throws Exception {
-        AppPrefs.putInt("sp_max_value", 5);
-        MenuActivity activity = Play.start();
-        BoardView view = Play.openBoard(activity, activity.menuFragment.relLevelOne);
-        view.game.maxLevel = 2;
-        Play.frame(view);
-        assertEquals(0, activity.mMintegralAdsManager.interstitialHandler.showCount);
     }
 
     @Test
