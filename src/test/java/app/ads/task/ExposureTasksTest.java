@@ -3,7 +3,6 @@ package app.ads.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +12,8 @@ import app.ads.AdStateTracker;
 import app.ads.registry.AdSessionRegistry;
 import app.ads.session.AdSession;
 import app.ads.view.AdViewState;
+
+import com.obvivio.socks2048.Play;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -60,11 +61,8 @@ public class ExposureTasksTest {
 
     /** Runs the main looper until the executor has nothing running or pending. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 300 && (executor.running != null || !executor.pending.isEmpty()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Play.waitFor(() -> executor.running == null && executor.pending.isEmpty(), 3000);
+        Play.idle();
     }
 
     private static JSONObject state(String value) throws Exception {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import app.game.Tile;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +37,7 @@ public class LaunchTest {
         assertTrue(activity.menuFragment.isHidden());
         assertFalse(activity.mainFragment.isHidden());
         assertEquals(View.VISIBLE, activity.mainFragment.relativeLayout.getVisibility());
-        Tile[][] tiles = activity.mainFragment.mainView.game.grid.tiles;
-        assertEquals(3, tiles.length);
-        int count = 0;
-        for (Tile[] column : tiles) for (Tile t : column) if (t != null) count++;
-        assertEquals(2, count);
+        assertEquals(3, activity.mainFragment.mainView.game.grid.tiles.length);
+        assertEquals(2, Play.tileCount(activity.mainFragment.mainView.game));
     }
 }
