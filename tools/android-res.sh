@@ -4,13 +4,16 @@
 # its classes.jar + libs/*.jar into target/classes (test-only ones: target/test-classes), 2) runs
 # Debian's aapt over the app's res + every AAR's res: R.java for the app and each AAR package, and
 # the resources APK, 3) writes Robolectric's com/android/tools/test_config.properties. The app's two
-# fonts are copies of DejaVu Sans Bold from this machine (fonts-dejavu-core), added to the assets here.
+# fonts are copies of fonts on this machine, added to the assets here: americantypewriterbold.ttf is
+# DejaVu Sans Bold (fonts-dejavu-core), ClearSans-Bold.ttf the narrower Liberation Sans Narrow Bold
+# (fonts-liberation), so the exchange badge and the view-ads label fit.
 set -euo pipefail
 BASEDIR=$(cd "${1:?usage: android-res.sh BASEDIR TARGETDIR}" && pwd)
 TARGET=${2:-$BASEDIR/target}
 MAIN=$BASEDIR/src/main
 FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
 FONT=/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf
+NARROW_FONT=/usr/share/fonts/truetype/liberation/LiberationSansNarrow-Bold.ttf
 JAR=${JAVA_HOME:+$JAVA_HOME/bin/}jar; if [ ! -x "$JAR" ]; then JAR=jar; fi
 pkg_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -n1; }
 unz() { # unz ZIP DIR (unzip is far faster than one 'jar xf' JVM per file; jar is the fallback)
@@ -20,13 +23,13 @@ unz() { # unz ZIP DIR (unzip is far faster than one 'jar xf' JVM per file; jar i
 APP_PACKAGE=$(pkg_of "$MAIN/AndroidManifest.xml")
 
 # 0. Debian's aapt + framework-res.apk; installed here when missing and root
-if ! command -v aapt >/dev/null 2>&1 || [ ! -f "$FRAMEWORK_RES" ] || [ ! -f "$FONT" ]; then
+if ! command -v aapt >/dev/null 2>&1 || [ ! -f "$FRAMEWORK_RES" ] || [ ! -f "$FONT" ] || [ ! -f "$NARROW_FONT" ]; then
   if [ "$(id -u)" = 0 ] && command -v apt-get >/dev/null 2>&1; then
-    echo "[android-res] aapt missing: apt-get install aapt android-framework-res unzip fonts-dejavu-core"
+    echo "[android-res] aapt missing: apt-get install aapt android-framework-res unzip fonts-dejavu-core fonts-liberation"
     export DEBIAN_FRONTEND=noninteractive
-    apt-get update -q >/dev/null && apt-get install -y -q aapt android-framework-res unzip fonts-dejavu-core >/dev/null
+    apt-get update -q >/dev/null && apt-get install -y -q aapt android-framework-res unzip fonts-dejavu-core fonts-liberation >/dev/null
   else
-    echo "[android-res] needs: apt-get install aapt android-framework-res unzip fonts-dejavu-core" >&2; exit 1
+    echo "[android-res] needs: apt-get install aapt android-framework-res unzip fonts-dejavu-core fonts-liberation" >&2; exit 1
   fi
 fi
 
@@ -52,7 +55,7 @@ EXTRA=$(printf '%s\n' "${PACKAGES[@]}" | LC_ALL=C sort -u | paste -sd: -)
 OUT=$TARGET/android
 ASSETS=$OUT/assets
 rm -rf "$ASSETS"; mkdir -p "$ASSETS"; cp -r "$MAIN/assets/." "$ASSETS/"
-cp "$FONT" "$ASSETS/americantypewriterbold.ttf"; cp "$FONT" "$ASSETS/ClearSans-Bold.ttf"
+cp "$FONT" "$ASSETS/americantypewriterbold.ttf"; cp "$NARROW_FONT" "$ASSETS/ClearSans-Bold.ttf"
 ASSET_ARGS=(-A "$ASSETS")
 rm -rf "$TARGET/generated-sources/r"; mkdir -p "$TARGET/generated-sources/r" "$OUT"
 set -x

@@ -34,12 +34,13 @@ public class AppUtils {
     }
 
     /**
-     * The app's own versionName from the manifest.
+     * The app's own versionCode from the manifest (an analytics event name holds only letters,
+     * digits and underscores).
      */
     public static String getEventSuffix() {
         try {
-            return TApplication.instance.getPackageManager()
-                    .getPackageInfo(TApplication.instance.getPackageName(), 0).versionName;
+            return String.valueOf(TApplication.instance.getPackageManager()
+                    .getPackageInfo(TApplication.instance.getPackageName(), 0).versionCode);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -187,7 +187,7 @@ public class AdsTest {
 
     @Test
     public void analyticsLogsTheFirstStartLaterStartsAndNewBests() throws Exception {
-        String suffix = Build.VERSION.SDK_INT + "_1.0";
+        String suffix = Build.VERSION.SDK_INT + "_1";
         MenuActivity activity = Play.start();
         assertEquals("BCF_N_U_" + suffix, RecordingAnalytics.names.get(0));
         assertTrue(RecordingAnalytics.params.get(0).getString("BCF_F_I_Time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
