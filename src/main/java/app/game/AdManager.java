@@ -45,7 +45,7 @@ public class AdManager {
 
         bannerUnitId = "YOUR_BANNER_UNIT_ID";
         bannerPlacementId = "YOUR_BANNER_PLACEMENT_ID";
-        largeBannerUnitId = "YOUR_BANNER_UNIT_ID";
+        largeBannerUnitId = "YOUR_LARGE_BANNER_UNIT_ID";
         largeBannerPlacementId = "YOUR_LARGE_BANNER_PLACEMENT_ID";
 
         interstitialUnitId = "YOUR_INTERSTITIAL_UNIT_ID";

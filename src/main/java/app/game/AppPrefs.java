@@ -48,7 +48,10 @@ public class AppPrefs {
 			// becomes 64x64 when sizeInPx is 64.
 			Bitmap bmpResized = Bitmap.createScaledBitmap(bmpOriginal, sizeInPx, sizeInPx, true);
 		    BitmapDrawable resultDrawable = new BitmapDrawable(context.getResources(), bmpResized);
-		    bmpOriginal.recycle();
+		    // Scaling to the image's own size hands back the same bitmap, which the drawable uses.
+		    if (bmpResized != bmpOriginal) {
+		        bmpOriginal.recycle();
+		    }
 
 	        return resultDrawable;
 		} catch (Exception e) {

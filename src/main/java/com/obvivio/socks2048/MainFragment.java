@@ -111,9 +111,10 @@ public class MainFragment extends Fragment {
     public long adsTime = 1000 * 5 * 3; // 15 s 时间间隔
     public TextView dgTvViewAds;
     public final String VIEW_ADS_STR = "View Ads";
-    public boolean isCountDownRun = true;
+    public volatile boolean isCountDownRun = true;
     public final int COUNT_TIME_WHAT = 101;
-    public long viewAdsCountDownTime;
+    public volatile long viewAdsCountDownTime;
+    private Thread countDownThread;
 
     public ImageView ivBottom, ivMiddle;
     public long lastClickTime;
@@ -892,8 +893,8 @@ public class MainFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Resumes the history music only if the 10x10 win has created the player.
-        if (mHistoryMediaPlayer != null) {
+        // Resumes the history music only once "History" has put the history screen up.
+        if (mHistoryMediaPlayer != null && relHistory.getParent() != null) {
             mHistoryMediaPlayer.start();
         }
         super.onResume();
@@ -1120,11 +1121,14 @@ public class MainFragment extends Fragment {
 
     /**
      * Ticks once per second. It subtracts 1000 ms and then posts COUNT_TIME_WHAT. The handler
-     * stops the loop once the time left is 0 or less.
+     * stops the loop once the time left is 0 or less. A thread that still ticks is kept.
      */
     private void startCountDownThread() {
         isCountDownRun = true;
-        new Thread(new Runnable() {
+        if (countDownThread != null && countDownThread.isAlive()) {
+            return;
+        }
+        countDownThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -1138,7 +1142,8 @@ public class MainFragment extends Fragment {
 
                 }
             }
-        }).start();
+        });
+        countDownThread.start();
     }
 
     /**
@@ -2038,12 +2043,16 @@ public class MainFragment extends Fragment {
             if (squareNum == 10) {
                 // On the last level the history music is prepared in advance. It only starts once
                 // "History" is pressed.
+                if (mHistoryMediaPlayer != null) {
+                    mHistoryMediaPlayer.release();
+                }
                 mHistoryMediaPlayer = new MediaPlayer();
                 mHistoryMediaPlayer.setVolume(menuActivity.mMusicVolume, menuActivity.mMusicVolume);
 
                 try {
                     AssetFileDescriptor fileDescriptor = TApplication.instance.getAssets().openFd("history_02.aac");
                     mHistoryMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     mHistoryMediaPlayer.prepare();
                     // The track loops, so the completion listener never fires while it plays.
                     mHistoryMediaPlayer.setLooping(true);

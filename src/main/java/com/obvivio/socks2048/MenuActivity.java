@@ -24,6 +24,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -149,6 +150,10 @@ public class MenuActivity extends AppCompatActivity {
         mFragmentManager = getSupportFragmentManager();
         // 开启一个Fragment事务
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        // Fragments restored from saved state are replaced by the new pair.
+        for (Fragment fragment : mFragmentManager.getFragments()) {
+            transaction.remove(fragment);
+        }
         menuFragment = new MenuFragment();
         mainFragment = new MainFragment();
         // Both fragments share one container and mainFragment starts hidden. The show methods only
@@ -166,6 +171,7 @@ public class MenuActivity extends AppCompatActivity {
         try {
             AssetFileDescriptor afd = getAssets().openFd("ts_bgm_5.aac");
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             // Prepares synchronously. If the asset fails to open, the player is left unprepared
             // and the error is only printed.
             mediaPlayer.prepare();
@@ -190,19 +196,25 @@ public class MenuActivity extends AppCompatActivity {
             AssetFileDescriptor afd = getAssets().openFd("move_cell_n1_05.aac");
             // Load priorities here are move 1, merges 2, click 3, you-get 4 and you-win 5.
             moveSoundId = mSoundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 1);
+            afd.close();
             afd = getAssets().openFd("merge_n1_01.aac");
             mergeSoundId = mSoundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 2);
+            afd.close();
             afd = getAssets().openFd("merge_max_04.mp3");
             mergeMaxSoundId = mSoundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 2);
+            afd.close();
 
             afd = getAssets().openFd("click_02.aac");
             mClickSoundId = mSoundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), voiceNum);
+            afd.close();
 
             afd = getAssets().openFd("you_get_02.aac");
             mYouGetSoundId = mSoundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), voiceNum + 1);
+            afd.close();
 
             afd = getAssets().openFd("clothing_you_win.aac");
             mYouWinSoundId = mSoundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), voiceNum + 2);
+            afd.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -433,7 +433,7 @@ public class MenuFragment extends Fragment {
         GradientDrawable oval3 = new GradientDrawable();
         oval3.setColor(ContextCompat.getColor(menuActivity, R.color.colorBgLock));
         oval3.setCornerRadius(25);
-        ivLevelLockFour.setBackground(oval2);
+        ivLevelLockFour.setBackground(oval3);
         RelativeLayout.LayoutParams paramsLevelImageLockFour = new RelativeLayout.LayoutParams(levelWidth, levelWidth);
 
         TextView tvLevel4 = new TextView(menuActivity);

@@ -141,19 +141,23 @@ public class AdsTest {
         assertTrue(Play.texts(Play.dialogContent()).contains("x 5"));
 
         assertTrue(Play.waitFor(() -> "00:14".equals(main.dgTvViewAds.getText().toString()), 3000));
+        // A second video during the cooldown restarts it; the countdown still ticks once a second.
+        Play.laterTap(viewAds);
+        Thread.sleep(2500);
+        assertTrue(main.viewAdsCountDownTime > 10500);
         main.viewAdsCountDownTime = 500;
         assertTrue(Play.waitFor(() -> "View Ads".equals(main.dgTvViewAds.getText().toString()), 3000));
 
         ShadowDialog.getLatestDialog().dismiss();
         video.listener.onAdClose(false, "1", 1f);
-        assertEquals(loads + 2, video.loadCount);
-        assertEquals(15, main.mainView.game.totalTiles);
+        assertEquals(loads + 3, video.loadCount);
+        assertEquals(20, main.mainView.game.totalTiles);
 
         video.listener.onVideoLoadFail("no fill");
         Play.later(2 * 60 * 1000 - 1);
-        assertEquals(loads + 2, video.loadCount);
-        Play.later(1);
         assertEquals(loads + 3, video.loadCount);
+        Play.later(1);
+        assertEquals(loads + 4, video.loadCount);
     }
 
     @Test

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -27,6 +29,13 @@ public class LaunchTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("3x3", "4x4", "5x5", "6x6", "7x7", "8x8", "9x9", "10x10")));
         assertTrue(activity.menuFragment.relLevelOne.isShown());
         assertTrue(activity.menuFragment.relLevelEight.isShown());
+
+        // Rebuilt from its saved state, as after the process died in the background.
+        Bundle saved = new Bundle();
+        Play.controller.saveInstanceState(saved);
+        MenuActivity rebuilt = Robolectric.buildActivity(MenuActivity.class).setup(saved).get();
+        Play.idle();
+        assertEquals(Arrays.asList(rebuilt.menuFragment, rebuilt.mainFragment), rebuilt.getSupportFragmentManager().getFragments());
     }
 
     @Test

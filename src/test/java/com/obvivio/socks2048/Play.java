@@ -23,6 +23,7 @@ import app.game.Tile;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +41,9 @@ public final class Play {
     private Play() {
     }
 
+    /** Drives the activity that start() launched through its lifecycle. */
+    public static ActivityController<? extends Activity> controller;
+
     /** Launches the manifest's launcher activity as Android would. */
     public static MenuActivity start() throws Exception {
         // Robolectric plays no sound: its MediaPlayer needs to be told each source's length.
@@ -47,7 +51,8 @@ public final class Play {
         TApplication app = (TApplication) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        MenuActivity activity = (MenuActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+        controller = Robolectric.buildActivity(launcher, launch).setup();
+        MenuActivity activity = (MenuActivity) controller.get();
         idle();
         return activity;
     }

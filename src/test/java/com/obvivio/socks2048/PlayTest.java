@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,6 +128,8 @@ public class PlayTest {
 
         MainFragment main = activity.mainFragment;
         assertEquals("History", main.tvWinOrLoseDgRight.getText().toString());
+        Play.controller.pause().resume();
+        assertFalse(main.mHistoryMediaPlayer.isPlaying());
         Play.laterTap(main.tvWinOrLoseDgRight);
         assertTrue(main.relHistory.getParent() == main.relativeLayout);
         assertTrue(shadowOf(main.mHistoryMediaPlayer).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED);
@@ -188,6 +192,7 @@ public class PlayTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void levelStripShowsALevelsPictureLockedAboveTheBest() throws Exception {
         AppPrefs.putInt("sp_max_value", 72);
         MenuActivity activity = Play.start();
@@ -219,6 +224,10 @@ public class PlayTest {
         Play.idle();
         assertEquals(View.INVISIBLE, left.getVisibility());
         assertEquals(View.VISIBLE, right.getVisibility());
+
+        // A picture asked for at its own size (the images are 64 px square) is drawn as it is.
+        BitmapDrawable ownSize = AppPrefs.decodeDrawable(activity, activity.getAssets().open("zys/" + TApplication.instance.imageNames[0]), 64);
+        assertFalse(ownSize.getBitmap().isRecycled());
     }
 
     @Test
