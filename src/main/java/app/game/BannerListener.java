@@ -3,7 +3,7 @@ package app.game;
 import com.mintegral.msdk.out.BannerAdListener;
 
 /**
- * Banner callbacks; only a failed load acts, the rest just read the manager tag.
+ * Banner callbacks; only a failed load acts, the rest do nothing.
  */
 public class BannerListener implements BannerAdListener {
     public final AdManager manager;
@@ -14,7 +14,6 @@ public class BannerListener implements BannerAdListener {
 
     @Override
     public void onLoadSuccessed() {
-        String tag = manager.tag;
     }
 
     @Override
@@ -27,42 +26,34 @@ public class BannerListener implements BannerAdListener {
                 manager.bannerView.load();
             }
         }, 2 * 60 * 1000);
-        String tag = manager.tag;
-        String text = "90-on load failed" + msg;
     }
 
     @Override
     public void onLogImpression() {
-        String tag = manager.tag;
 
     }
 
     @Override
     public void onClick() {
-        String tag = manager.tag;
 
     }
 
     @Override
     public void closeFullScreen() {
-        String tag = manager.tag;
 
     }
 
     @Override
     public void onCloseBanner() {
-        String tag = manager.tag;
     }
 
     @Override
     public void showFullScreen() {
-        String tag = manager.tag;
 
     }
 
     @Override
     public void onLeaveApp() {
-        String tag = manager.tag;
 
     }
 

@@ -124,7 +124,6 @@ public class BoardView extends View {
                 } catch (Exception ioException) {
                     ioException.printStackTrace();
                 }
-                String tag = "createBitmapCells=" + i;
             }
 
             // background
@@ -134,11 +133,6 @@ public class BoardView extends View {
             foregroundBitmap = Bitmap.createBitmap(viewWidth, viewHeight,
                     Bitmap.Config.ARGB_8888);
 
-            String tag = "background=size=" + backgroundBitmap.getByteCount() +
-                    ",exchangeAndDeleteForeground=size=" +
-                    foregroundBitmap.getByteCount() + ",e-width=" +
-                    foregroundBitmap.getWidth() + ",e-height=" +
-                    foregroundBitmap.getHeight();
 
             // Board and empty cells are painted once into a bitmap that every later frame copies
             // whole.
@@ -299,7 +293,6 @@ public class BoardView extends View {
             long frameTime = now - lastTickNanos;
             game.renderer.advance(frameTime);
             lastTickNanos = now;
-            String tag = "tickTime==" + frameTime;
         }
 
         if (game != null && adapter != null) {
@@ -349,8 +342,6 @@ public class BoardView extends View {
         recycleButton.setBackgroundResource(R.drawable.recycle);
         game.busy = false;
         invalidate();
-        String tag = "recycleDrawable=exchangePointList.size()==" +
-                exchangePoints.size();
     }
 
 
@@ -366,9 +357,6 @@ public class BoardView extends View {
         emptyBg.setAlpha(150);
         game.locked = false;
         invalidate();
-        String tag =
-                "clearDeleteDrawable=deletePointList.size()==" +
-                        deletePoints.size();
     }
 
     /**
@@ -376,6 +364,5 @@ public class BoardView extends View {
      */
     public void resyncTime() {
         lastTickNanos = System.nanoTime();
-        String tag = "resyncTime==" + lastTickNanos;
     }
 }

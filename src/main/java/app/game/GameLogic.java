@@ -274,7 +274,6 @@ public class GameLogic {
         this.rows = size;
         // Divisor for the gap between cells: 4 columns give 7, so a 200 px cell has a 28 px gap.
         this.gridSize = columns+2 + 1 ;
-        String tag = "" + columns;
         this.view = view;
 
         long moveDurationStart;

@@ -61,11 +61,9 @@ public class GameTouchListener implements View.OnTouchListener {
                for(int y = 0; y < this.game.game.rows; ++y) {
                   float targetX = (float)x * gap + ((float)x * cellSize + cellSize * 2.0F);
                   float targetY = (float)y * gap + ((float)y * cellSize + cellSize * 2.0F);
-                  (new StringBuilder()).append("x=").append(this.touchX).append(",y=").append(this.touchY).append(",px=").append(targetX).append(",py=").append(targetY).append(",cellSize=").append(this.game.cellSize).toString();
                   // A cell counts as tapped only when both press and release fall inside its box,
                   // so a drag across cells selects nothing.
                   if(this.touchX <= targetX + gap && this.touchX >= targetX && this.touchY <= targetY + gap && this.touchY >= targetY && this.pressX <= targetX + gap && this.pressX >= targetX && this.pressY <= targetY + gap && this.pressY >= targetY) {
-                     (new StringBuilder()).append("点击==x=").append(x).append(",y=").append(y).toString();
                      if(this.game.game.grid.tiles[x][y] != null) {
                         int tileType = this.game.game.grid.tiles[x][y].value;
                         this.game.activity.playMoveSound();
@@ -80,7 +78,6 @@ public class GameTouchListener implements View.OnTouchListener {
                         tileDrawable.setBounds(left, top, left + this.game.cellSize, top + this.game.cellSize);
                         tileDrawable.draw(this.game.offscreenCanvas);
                         this.game.invalidate();
-                        (new StringBuilder()).append("drawForegroundGrid==").append(tileType).append(",exchangePointList.size()==").append(this.game.exchangePoints.size()).toString();
                      }
                   }
                }
@@ -121,9 +118,7 @@ public class GameTouchListener implements View.OnTouchListener {
                for(int y = 0; y < this.game.game.rows; ++y) {
                   float targetX = (float)x * gap + ((float)x * cellSize + cellSize * 2.0F);
                   float targetY = (float)y * gap + ((float)y * cellSize + cellSize * 2.0F);
-                  (new StringBuilder()).append("x=").append(touchX).append(",y=").append(touchY).append(",px=").append(targetX).append(",py=").append(targetY).append(",cellSize=").append(this.game.cellSize).toString();
                   if(touchX <= targetX + gap && touchX >= targetX && touchY <= targetY + gap && touchY >= targetY && pressX <= targetX + gap && pressX >= targetX && pressY <= targetY + gap && pressY >= targetY) {
-                     (new StringBuilder()).append("点击==x=").append(x).append(",y=").append(y).toString();
                      if(this.game.game.grid.tiles[x][y] != null) {
                         int tileType = this.game.game.grid.tiles[x][y].value;
                         this.game.activity.playMoveSound();
@@ -135,7 +130,6 @@ public class GameTouchListener implements View.OnTouchListener {
                         tileDrawable.setBounds(left, top, left + this.game.cellSize, top + this.game.cellSize);
                         tileDrawable.draw(this.game.offscreenCanvas);
                         this.game.invalidate();
-                        (new StringBuilder()).append("drawDeleteForegroundGrid==").append(tileType).append(",deletePointList.size()==").append(this.game.deletePoints.size()).toString();
                         exYIndex = y;
                         pixel = x;
                      }
@@ -185,7 +179,6 @@ public class GameTouchListener implements View.OnTouchListener {
          this.touchY = motion.getY();
          if(this.game.game.canMove() && !this.game.game.isLevelComplete()) {
             float dX = this.touchX - this.prevX;
-            (new StringBuilder()).append("dx=").append(dX).toString();
             // Reversal: the step opposes dragDx (their sum is shorter than their lengths) and
             // exceeds 10 px. The swipe restarts here, and combo keeps only the last direction.
             if(Math.abs(this.dragDx + dX) < Math.abs(this.dragDx) + Math.abs(dX) && Math.abs(dX) > 10.0F && Math.abs(this.touchX - this.swipeStartX) > 0.0F) {

@@ -17,12 +17,10 @@ public class InterstitialListener implements InterstitialVideoListener {
 
   @Override
   public void onLoadSuccess(String placementId, String unitId) {
-    String tag = manager.tag;
   }
 
   @Override
   public void onVideoLoadSuccess(String placementId, String unitId) {
-    String tag = manager.tag;
   }
 
   @Override
@@ -37,46 +35,35 @@ public class InterstitialListener implements InterstitialVideoListener {
       }
     }, 2 * 60 * 1000);
 
-    String tag = manager.tag;
-    String text = "Interstitial-onVideoLoadFail=" + errorMsg;
   }
 
   @Override
   public void onAdShow() {
-    String tag = manager.tag;
   }
 
   @Override
   public void onAdClose(boolean rewardInfo) {
     // A new ad is requested as soon as the shown one closes, whether or not a reward was earned.
     manager.interstitialHandler.load();
-    String tag = manager.tag;
-    String text = "Interstitial-onAdClose=" + rewardInfo;
   }
 
   @Override
   public void onShowFail(String errorMsg) {
-    String tag = manager.tag;
-    String text = "Interstitial-onShowFail" + "=" + errorMsg;
   }
 
   @Override
   public void onVideoAdClicked(String placementId, String unitId) {
-    String tag = manager.tag;
   }
 
   @Override
   public void onVideoComplete(String placementId, String unitId) {
-    String tag = manager.tag;
   }
 
   @Override
   public void onEndcardShow(String placementId, String unitId) {
-    String tag = manager.tag;
   }
 
   @Override
   public void onAdCloseWithIVReward(boolean rewardInfo, int rewardAmount) {
-    String tag = manager.tag;
   }
 }

@@ -3,7 +3,7 @@ package app.game;
 import com.mintegral.msdk.out.BannerAdListener;
 
 /**
- * Large banner callbacks; only a failed load acts, the rest just read the manager tag.
+ * Large banner callbacks; only a failed load acts, the rest do nothing.
  */
 public class LargeBannerListener implements BannerAdListener {
     public final AdManager manager;
@@ -14,7 +14,6 @@ public class LargeBannerListener implements BannerAdListener {
 
     @Override
     public void onLoadSuccessed() {
-        String tag = manager.tag;
     }
 
     @Override
@@ -27,37 +26,29 @@ public class LargeBannerListener implements BannerAdListener {
                 manager.largeBannerView.load();
             }
         }, 2 * 60 * 1000);
-        String tag = manager.tag;
-        String text = "250-on load failed" + msg;
     }
 
     @Override
     public void onLogImpression() {
-        String tag = manager.tag;
     }
 
     @Override
     public void onClick() {
-        String tag = manager.tag;
     }
 
     @Override
     public void closeFullScreen() {
-        String tag = manager.tag;
     }
 
     @Override
     public void onCloseBanner() {
-        String tag = manager.tag;
     }
 
     @Override
     public void showFullScreen() {
-        String tag = manager.tag;
     }
 
     @Override
     public void onLeaveApp() {
-        String tag = manager.tag;
     }
 }

@@ -20,12 +20,10 @@ public class RewardListener implements RewardVideoListener {
 
   @Override
   public void onLoadSuccess(String placementId, String unitId) {
-    String tag = manager.tag;
   }
 
   @Override
   public void onVideoLoadSuccess(String placementId, String unitId) {
-    String tag = manager.tag;
   }
 
   @Override
@@ -38,21 +36,16 @@ public class RewardListener implements RewardVideoListener {
         manager.rewardHandler.load();
       }
     }, 2 * 60 * 1000);
-    String tag = manager.tag;
-    String text = "RewardVideo-onVideoLoadFail=" + errorMsg;
   }
 
   @Override
   public void onAdShow() {
-    String tag = manager.tag;
   }
 
   @Override
   public void onAdClose(boolean rewardInfo, String rewardName, float rewardAmount) {
     // Reload happens on every close, rewarded or not.
     manager.rewardHandler.load();
-    String tag = manager.tag;
-    String text = "RewardVideo-onAdClose=" + rewardInfo;
     // The reward is granted only when the video reports it earned and the main fragment exists;
     // otherwise it is dropped.
     if (rewardInfo) {
@@ -62,22 +55,17 @@ public class RewardListener implements RewardVideoListener {
 
   @Override
   public void onShowFail(String errorMsg) {
-    String tag = manager.tag;
-    String text = "RewardVideo-onShowFail" + "=" + errorMsg;
   }
 
   @Override
   public void onVideoAdClicked(String placementId, String unitId) {
-    String tag = manager.tag;
   }
 
   @Override
   public void onVideoComplete(String placementId, String unitId) {
-    String tag = manager.tag;
   }
 
   @Override
   public void onEndcardShow(String placementId, String unitId) {
-    String tag = manager.tag;
   }
 }

@@ -23,11 +23,8 @@ public abstract class DirectRecyclerOnScrollListener extends RecyclerView.OnScro
         // True only for positive dx; vertical movement (dy) never affects it.
         isSlidingUpward = dx > 0;
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int fcIndex = manager.findFirstCompletelyVisibleItemPosition();
-        int lcIndex = manager.findLastCompletelyVisibleItemPosition();
         int fi = manager.findFirstVisibleItemPosition();
         int li = manager.findLastVisibleItemPosition();
-        String str = "dx=" + dx + ",dy=" + dy + ",fcIndex=" + fcIndex + ",lcIndex=" + lcIndex + ",fi=" + fi + ",li=" + li;
         int lastItemPos = manager.getItemCount() - 1;
         //屏幕停留在最右边
         if (li == lastItemPos && isSlidingUpward) {

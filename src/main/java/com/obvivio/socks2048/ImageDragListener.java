@@ -77,7 +77,6 @@ public class ImageDragListener implements View.OnTouchListener {
                 ivLeft.setTranslationY(ivLeft.getTranslationY() + dy);
                 ivRight.setTranslationY(ivRight.getTranslationY() + dy);
 
-                String str = "onTouch==dx==" + dx + ",dy==" + dy + ",tX==" + tX + ",tY==" + tY + ",ivL-R=" + ivLeft.getRotation() + ",ivR-R=" + ivRight.getRotation();
                 break;
             default:
                 return true;

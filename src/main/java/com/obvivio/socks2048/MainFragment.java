@@ -414,9 +414,6 @@ public class MainFragment extends Fragment {
                         float ivLR = ivViewAdsRope.getRotation() + (-x2 / 35);
                         ivViewAdsRope.setRotation(ivLR);
                         ivViewAdsRope.setTranslationY(ivViewAdsRope.getTranslationY() + y2);
-                        String dy = "onTouch==dx==" + x2 + ",dy==" + y2 + ",tX==" + transX + ",tY==" +
-                                transY + ",ivL-R=" + ivViewAdsRope.getRotation() + ",ivR-R="
-                                + ivViewAdsRope.getRotation();
                         this.downX = event.getRawX();
                         this.downY = event.getRawY();
                         break;
@@ -425,7 +422,6 @@ public class MainFragment extends Fragment {
                         v.setScaleY(1.0f);
                         float absTransX2 = Math.abs(v.getTranslationX());
                         float absTransY2 = Math.abs(v.getTranslationY());
-                        String gTX = "gTX=" + v.getTranslationX() + ",getTY=" + v.getTranslationY();
 
                         // A tap is a release with the total offset within 15 px on both axes.
                         // isFastTouch runs last, so a real drag never uses up the 300 ms tap
@@ -550,9 +546,6 @@ public class MainFragment extends Fragment {
                         float ivLR = ivShopRope.getRotation() + (-x2 / 30.0f);
                         ivShopRope.setRotation(ivLR);
                         ivShopRope.setTranslationY(ivShopRope.getTranslationY() + y2);
-                        String dy = "onTouch==dx==" + x2 + ",dy==" + y2 + ",tX==" + transX + ",tY==" +
-                                transY + ",ivL-R=" + ivShopRope.getRotation() + ",ivR-R="
-                                + ivShopRope.getRotation();
                         break;
                     case MotionEvent.ACTION_UP://最后一根手指离开事件
                         v.setScaleX(1.0f);
@@ -643,7 +636,6 @@ public class MainFragment extends Fragment {
         // The middle image and the board are both square, with a side equal to the screen width.
         int ivCenterHeight = menuActivity.dm.widthPixels;
 
-        String hS = "bottomHeight=" + ivBottomHeight + ",topHeight=" + ivTopHeight + ",middleHeight=" + ivCenterHeight;
         ivMiddle = new ImageView(menuActivity);
         ivMiddle.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams layoutParamsMiddle = new RelativeLayout.LayoutParams(ivCenterHeight, ivCenterHeight);
@@ -1402,7 +1394,6 @@ public class MainFragment extends Fragment {
                     time = VIEW_ADS_STR;
                 } else {
                     long timeMs = viewAdsCountDownTime;
-                    String h = "timeMs=" + timeMs;
 
                     // Shows minutes and seconds, with minutes wrapping at 60. 75000 ms shows as
                     // "01:15", and 8000 ms as "00:08".
@@ -1527,9 +1518,6 @@ public class MainFragment extends Fragment {
 
                 isMoving = currentX != 0 || currentY != 0;
 
-                String s = "MOVING_VIEW_WHAT==tX==" + currentX + ",tY==" + currentY + ",avgX=" +
-                        avgX + ",avgY=" + avgY + ",isMoving=" + isMoving + ",rD=" + currentSay2
-                        + ",avgD==" + avgR;
             } else if (MOVING_SHOP_VIEW_WHAT == msg.what) {
                 Object[] obj = (Object[]) msg.obj;
                 final View iv = (View) obj[0];
@@ -1606,9 +1594,6 @@ public class MainFragment extends Fragment {
                 isShopMoving = currentX != 0 || currentY != 0;
 
 
-                String s = "MOVING_SHOP_VIEW_WHAT==tX==" + currentX + ",tY==" + currentY + ",avgX=" +
-                        avgX + ",avgY=" + avgY + ",isMoving=" + isMoving + ",rD=" + currentSay2
-                        + ",avgD==" + avgR;
             } else if (MOVING_VIEW_ADS_VIEW_WHAT == msg.what) {
                 Object[] obj = (Object[]) msg.obj;
                 final View iv = (View) obj[0];
@@ -1679,9 +1664,6 @@ public class MainFragment extends Fragment {
                 isViewAdsMoving = currentX != 0 || currentY != 0;
 
 
-                String s = "MOVING_VIEW_ADS_VIEW_WHAT==tX==" + currentX + ",tY==" + currentY + ",avgX=" +
-                        avgX + ",avgY=" + avgY + ",isMoving=" + isMoving + ",rD=" + currentSay2
-                        + ",avgD==" + avgR;
             }
         }
     };
@@ -1697,7 +1679,6 @@ public class MainFragment extends Fragment {
         // with the dialog open.
         saveGameStatusToLocal();
 
-        String s = "isWinOrLose=dia=" + isWinOrLose;
 
         if (mWinOrLoseDialog == null) {
             mWinOrLoseDialog = new Dialog(menuActivity);
@@ -1865,7 +1846,6 @@ public class MainFragment extends Fragment {
                             }
                             menuActivity.playClickSound();
 
-                            String s = "isWinOrLose=Left=" + isWinOrLose;
                             // After a win, "Retry" starts a fresh board of the same size. After a
                             // loss, "Continue" just closes the dialog and keeps the board.
                             if (isWinOrLose) {

@@ -165,7 +165,6 @@ public class MenuActivity extends AppCompatActivity {
         // 0.4 is used when no volume has been saved.
         mMusicVolume = AppPrefs.getFloat("sp_music_volume", 0.4f);
         mSoundVolume = AppPrefs.getFloat("sp_sound_volume", 0.4f);
-        String str = "mMusicVolume=" + mMusicVolume + ",mSoundVolume=" + mSoundVolume;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setVolume(mMusicVolume, mMusicVolume);
         try {

@@ -90,7 +90,6 @@ public class PopWindowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TargetViewHolder viewHolder = (TargetViewHolder) holder;
-        String str = "onBindViewHolder=" + position + ",m-index==";
         viewHolder.tvText.setText(targetList.get(position));
         viewHolder.tvText.setTypeface(typeface);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

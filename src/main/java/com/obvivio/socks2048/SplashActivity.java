@@ -19,7 +19,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         imageView = new ImageView(this);
         setContentView(imageView);
-        String imageBase64 = bitmaptoString();
+        bitmaptoString();
     }
 
     /**
@@ -38,8 +38,6 @@ public class SplashActivity extends AppCompatActivity {
             bStream.close();
 
             string = Base64.encodeToString(bytes, Base64.DEFAULT);
-            String bytesLength = "img-bytes.lenght=" + bytes.length;
-            String sringLenght = "img-base64-string.lenght=" + string.length();
             // Starts at 0, so the first pass already shrinks the image to 0.1 of its size.
             float scale = 0;
             /**
@@ -57,8 +55,6 @@ public class SplashActivity extends AppCompatActivity {
                 baos_1.close();
                 dstBmp.recycle();
                 string = Base64.encodeToString(bytes, Base64.DEFAULT);
-                String w ="while-bytes.lenght=" + bytes.length;
-                String h ="while-Base64.lenght=" + string.length();
             }
 
             // Decodes the final bytes, so the view shows the same image that was encoded.

@@ -203,7 +203,6 @@ public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
              * 写入缓存
              */
             AppPrefs.putInt("sp_max_value", max);
-            String m = "写入本地最大值==" + max;
         }
     }
 
@@ -225,7 +224,6 @@ public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final TargetViewHolder myHolder = (TargetViewHolder) holder;
-        String m = "onBindViewHolder=" + position + ",m-index==";
         BitmapDrawable bd = mTargetList[position];
         // Gives each bind its own Drawable built from the shared constant state, so changes made
         // by one view don't leak into others.
