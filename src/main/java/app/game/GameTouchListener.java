@@ -34,7 +34,7 @@ public class GameTouchListener implements View.OnTouchListener {
       switch(motion.getAction()) {
       // Press: record the start point, reset drag state, and note whether a move was possible
       // before this gesture.
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          this.hadMoves = this.game.game.canMove();
          this.touchX = motion.getX();
          this.touchY = motion.getY();
@@ -46,7 +46,7 @@ public class GameTouchListener implements View.OnTouchListener {
          this.dragDy = 0.0F;
          this.swiping = false;
          break;
-      case 1:
+      case MotionEvent.ACTION_UP:
          this.touchX = motion.getX();
          this.touchY = motion.getY();
          this.combo = 1;
@@ -168,7 +168,7 @@ public class GameTouchListener implements View.OnTouchListener {
             this.game.activity.mainFragment.showWinOrLoseDialog(true);
          }
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          // Returns before updating prevX and prevY, so the next step delta spans the ignored
          // events.
          if(this.game.game.locked || this.game.game.busy) {

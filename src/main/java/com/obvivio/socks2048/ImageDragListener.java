@@ -121,7 +121,7 @@ public class ImageDragListener implements View.OnTouchListener {
                 }
                 Message message = new Message();
                 //消息的标识
-                message.what = 103;
+                message.what = MainFragment.MOVING_VIEW_WHAT;
                 //消息的内容
                 message.obj = obj;
                 fragment.countDownHandler.sendMessage(message);

@@ -223,7 +223,7 @@ public class MainFragment extends Fragment {
 
         // main bg
         relativeLayout = new RelativeLayout(menuActivity);
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // 日常方块大小
         rvHeight = menuActivity.dm.widthPixels / (10 + 1);
@@ -233,14 +233,14 @@ public class MainFragment extends Fragment {
         // This overlay is built now but only added to the screen after the "History" button is
         // pressed on the 10x10 win.
         relHistory = new RelativeLayout(menuActivity);
-        RelativeLayout.LayoutParams params12 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params12 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relHistory.bringToFront();
         relHistory.setLayoutParams(params12);
 
         ImageView bgHistoryImg = new ImageView(menuActivity);
         bgHistoryImg.setImageResource(R.drawable.bg_history);
         bgHistoryImg.setScaleType(ImageView.ScaleType.FIT_XY);
-        bgHistoryImg.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        bgHistoryImg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         TextView tvHistoryMenu = new TextView(menuActivity);
         tvHistoryMenu.setId(View.generateViewId());
@@ -618,7 +618,7 @@ public class MainFragment extends Fragment {
         int ivBottomHeight = rvPadding * 4 + tvEditHeight;
         ivBottom = new ImageView(menuActivity);
         ivBottom.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams layoutParamsBottom = new RelativeLayout.LayoutParams(-1, ivBottomHeight);
+        RelativeLayout.LayoutParams layoutParamsBottom = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ivBottomHeight);
         layoutParamsBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         ivBottom.setLayoutParams(layoutParamsBottom);
 
@@ -627,7 +627,7 @@ public class MainFragment extends Fragment {
         // gets 2160 - 396 - 1080 = 684 px.
         int ivTopHeight = menuActivity.dm.heightPixels - ivBottomHeight - menuActivity.dm.widthPixels;
         ivTop = new ImageView(menuActivity);
-        RelativeLayout.LayoutParams layoutParamsTop = new RelativeLayout.LayoutParams(-1, ivTopHeight);
+        RelativeLayout.LayoutParams layoutParamsTop = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ivTopHeight);
         layoutParamsTop.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ivTop.setLayoutParams(layoutParamsTop);
         ivTop.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1694,7 +1694,7 @@ public class MainFragment extends Fragment {
             RelativeLayout.LayoutParams paramsRel = new RelativeLayout.LayoutParams(menuActivity.dm.widthPixels, menuActivity.dm.heightPixels);
             View view = new View(menuActivity);
             view.setId(View.generateViewId());
-            RelativeLayout.LayoutParams paramsView = new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(255));
+            RelativeLayout.LayoutParams paramsView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(255));
             paramsView.setMargins(0, 0, 0, 25);
             view.setLayoutParams(paramsView);
 
