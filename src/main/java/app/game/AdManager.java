@@ -63,10 +63,10 @@ public class AdManager {
         bannerView = new MTGBannerView(activity);
         // The banner is full width and 90 dp tall, converted to pixels. ALIGN_PARENT_BOTTOM only
         // takes effect when the parent is a RelativeLayout.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(90));
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        bannerView.setLayoutParams(params1);
+        bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bannerView.setLayoutParams(bannerParams);
         bannerView.init(new BannerSize(1, 0, 0), bannerUnitId, bannerPlacementId);
         bannerView.setAllowShowCloseBtn(false);
         bannerView.setRefreshTime(15);
@@ -75,12 +75,12 @@ public class AdManager {
 
         // init large banner
         largeBannerView = new MTGBannerView(activity);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams largeBannerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(250));
         // setMargins takes pixels, not dp, so this 25 px bottom gap changes size with screen
         // density, unlike the 250 dp height. The large banner has no alignment rule.
-        params2.setMargins(0,0,0,25);
-        largeBannerView.setLayoutParams(params2);
+        largeBannerParams.setMargins(0,0,0,25);
+        largeBannerView.setLayoutParams(largeBannerParams);
         largeBannerView.init(new BannerSize(2, 0, 0), largeBannerUnitId, largeBannerPlacementId);
         largeBannerView.setAllowShowCloseBtn(false);
         largeBannerView.setRefreshTime(15);

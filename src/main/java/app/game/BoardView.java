@@ -170,7 +170,7 @@ public class BoardView extends View {
                 Tile tile = game.grid.getTile(x, y);
                 if (tile != null) {
                     int tileValue = tile.value;
-                    ArrayList<ExpiringCell> activeEffects = game.renderer.cells[x][y];
+                    ArrayList<ExpiringCell> activeEffects = game.effects.cells[x][y];
 
                     boolean isSpawning = false;
                     // Process active effects
@@ -277,10 +277,10 @@ public class BoardView extends View {
         boolean animating = true;
         // When the last effect ends, one more frame is drawn before the loop stops, so the final
         // positions are painted.
-        if (game.renderer.count != 0) {
-            game.renderer.active = true;
-        } else if (game.renderer.active) {
-            game.renderer.active = false;
+        if (game.effects.count != 0) {
+            game.effects.active = true;
+        } else if (game.effects.active) {
+            game.effects.active = false;
         } else {
             animating = false;
         }
@@ -291,22 +291,22 @@ public class BoardView extends View {
             invalidate(boardLeft, boardTop, boardRight, boardBottom);
             long now = System.nanoTime();
             long frameTime = now - lastTickNanos;
-            game.renderer.advance(frameTime);
+            game.effects.advance(frameTime);
             lastTickNanos = now;
         }
 
         if (game != null && adapter != null) {
-            String logText = String.valueOf(game.totalTiles);
-            scoreView.setText(logText);
+            String countText = String.valueOf(game.totalTiles);
+            scoreView.setText(countText);
 
             // Up to two digits, the label is fixed at a twenty-second of the view width, 45 px on
             // a 1000 px view; longer text wraps its content.
-            int logWidth = logText.length() > 2
+            int countWidth = countText.length() > 2
                     ? RelativeLayout.LayoutParams.WRAP_CONTENT
                     : viewWidth / 11 / 2;
             RelativeLayout.LayoutParams layoutParams =
                     new RelativeLayout.LayoutParams(
-                            logWidth,
+                            countWidth,
                             viewWidth / 11 / 2
                     );
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

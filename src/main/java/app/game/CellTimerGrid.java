@@ -40,7 +40,7 @@ public class CellTimerGrid {
    /**
     * Only the pair -1, -1 means no cell. Any other pair outside the grid throws.
     */
-   public void add2(int row, int col, int type, long durationMs, long startMs, int[] payload) {
+   public void add(int row, int col, int type, long durationMs, long startMs, int[] payload) {
       ExpiringCell cell = new ExpiringCell(row, col, type, durationMs, startMs, payload);
       if(row == -1 && col == -1) {
          this.freeList.add(cell);
@@ -78,7 +78,7 @@ public class CellTimerGrid {
          }
       }
 
-      // Uses the same -1, -1 rule as add2 to find the owning list.
+      // Uses the same -1, -1 rule as add to find the owning list.
       for(ExpiringCell cell : expired) {
          (cell.row == -1 && cell.col == -1?this.freeList:this.cells[cell.row][cell.col]).remove(cell);
       }

@@ -2,12 +2,12 @@ package app.game;
 
 public class ClearCellRunnable implements Runnable {
 
-    public final BoardView game;
+    public final BoardView board;
     public final int row;
     public final int col;
 
     public ClearCellRunnable(GameTouchListener listener, BoardView board, int row, int col) {
-        this.game = board;
+        this.board = board;
         this.row = row;
         this.col = col;
     }
@@ -16,8 +16,8 @@ public class ClearCellRunnable implements Runnable {
      * Empties the chosen cell, then clears the delete selection.
      */
     public void run() {
-        this.game.game.grid.tiles[this.row][this.col] = null;
-        this.game.game.restoreState();
-        this.game.clearDeletePoints();
+        this.board.game.grid.tiles[this.row][this.col] = null;
+        this.board.game.restoreState();
+        this.board.clearDeletePoints();
     }
 }

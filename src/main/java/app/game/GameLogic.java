@@ -19,7 +19,7 @@ public class GameLogic {
     public int rows = 4;
     public int gridSize;
     public final BoardView view;
-    public CellTimerGrid renderer;
+    public CellTimerGrid effects;
     public TileGrid grid = null;
     public long mergeCount = 0;
     public long moveCount = 0;
@@ -59,7 +59,7 @@ public class GameLogic {
             grid.tiles[tile.row][tile.col] = tile;
 
             // Animation types: -1 appear, 0 move, 1 merge pop
-            renderer.add2(tile.row, tile.col, -1, spawnDuration, moveDuration, null);
+            effects.add(tile.row, tile.col, -1, spawnDuration, moveDuration, null);
         }
     }
 
@@ -68,7 +68,7 @@ public class GameLogic {
      * clears the queued effects and returns, with no snapshot and no sound.
      */
     public void move(int dir) {
-        renderer.clear();
+        effects.clear();
         if (!canMove()) {
             return;
         }
@@ -116,11 +116,11 @@ public class GameLogic {
                         next = new Position(prevCell.row + dirOffset.row, prevCell.col + dirOffset.col);
                     } while (grid.tileExistsAt(next) && grid.getTileAt(next) == null);
                     Position[] positions = {prevCell, next};
-                    Tile next2 = grid.getTileAt(positions[1]);
+                    Tile nextTile = grid.getTileAt(positions[1]);
 
                     // A tile built by a merge in this move refuses a second merge: moving left on
                     // 1,1,2 gives 2,2 rather than 3.
-                    if (next2 != null && next2.value == tile.value && next2.mergedFrom == null) {
+                    if (nextTile != null && nextTile.value == tile.value && nextTile.mergedFrom == null) {
                         int mergedLevel = tile.value + 1;
 
                         // A new highest level counts toward the max-level sound; any other merge
@@ -133,7 +133,7 @@ public class GameLogic {
                         }
 
                         Tile merged = new Tile(positions[1], mergedLevel);
-                        merged.mergedFrom = new Tile[]{tile, next2};
+                        merged.mergedFrom = new Tile[]{tile, nextTile};
                         grid.tiles[merged.row][merged.col] = merged;
                         // The target cell is overwritten by the merged tile, so only the moving
                         // tile's old cell needs clearing.
@@ -141,14 +141,14 @@ public class GameLogic {
 
                         tile.row = positions[1].row;
                         tile.col = positions[1].col;
-                        renderer.add2(merged.row, merged.col, 0, moveDuration, 0, new int[]{cell.row, cell.col});
-                        renderer.add2(merged.row, merged.col, 1, spawnDuration, moveDuration, null);
+                        effects.add(merged.row, merged.col, 0, moveDuration, 0, new int[]{cell.row, cell.col});
+                        effects.add(merged.row, merged.col, 1, spawnDuration, moveDuration, null);
 
                         mergeCount++;
                         moveCount++;
                         // Durations are nanoseconds: 0.5 s and 0.2 s.
                         if (isLevelComplete()) {
-                            renderer.add2(-1, -1, 0, 500000000, 200000000, null);
+                            effects.add(-1, -1, 0, 500000000, 200000000, null);
                         }
                     } else {
                         // Clearing comes before placing, so a tile that cannot move is written
@@ -159,7 +159,7 @@ public class GameLogic {
 
                         tile.row = newPos.row;
                         tile.col = newPos.col;
-                        renderer.add2(positions[0].row, positions[0].col, 0, moveDuration, 0, new int[]{cell.row, cell.col, 0});
+                        effects.add(positions[0].row, positions[0].col, 0, moveDuration, 0, new int[]{cell.row, cell.col, 0});
                     }
 
                     if (!(cell.row == tile.row && cell.col == tile.col)) {

@@ -14,7 +14,7 @@ public class GameTouchListener implements View.OnTouchListener {
     public float touchY;
     public float dragDy;
     public float dragDx;
-    public final BoardView game;
+    public final BoardView board;
     public float prevY;
     public float swipeStartY;
     public int factor = 1;
@@ -27,7 +27,7 @@ public class GameTouchListener implements View.OnTouchListener {
     public float prevX;
 
    public GameTouchListener(BoardView board) {
-      this.game = board;
+      this.board = board;
    }
 
    public boolean onTouch(View view, MotionEvent motion) {
@@ -35,7 +35,7 @@ public class GameTouchListener implements View.OnTouchListener {
       // Press: record the start point, reset drag state, and note whether a move was possible
       // before this gesture.
       case MotionEvent.ACTION_DOWN:
-         this.hadMoves = this.game.game.canMove();
+         this.hadMoves = this.board.game.canMove();
          this.touchX = motion.getX();
          this.touchY = motion.getY();
          this.swipeStartX = this.pressX = this.touchX;
@@ -51,92 +51,92 @@ public class GameTouchListener implements View.OnTouchListener {
          this.touchY = motion.getY();
          this.combo = 1;
          this.factor = 1;
-         if(this.game.game.busy) {
+         if(this.board.game.busy) {
             // Hit grid: columns + 1 gaps span the view width. Example: width 1000 with 4 columns
             // gives gap 200; with gridSize 10, cellSize is 20 and cell 1 starts at 260.
-            float gap = (float)this.game.viewWidth / (float)(this.game.game.columns + 1);
-            float cellSize = gap / (float)this.game.game.gridSize;
+            float gap = (float)this.board.viewWidth / (float)(this.board.game.columns + 1);
+            float cellSize = gap / (float)this.board.game.gridSize;
 
-            for(int x = 0; x < this.game.game.columns; ++x) {
-               for(int y = 0; y < this.game.game.rows; ++y) {
+            for(int x = 0; x < this.board.game.columns; ++x) {
+               for(int y = 0; y < this.board.game.rows; ++y) {
                   float targetX = (float)x * gap + ((float)x * cellSize + cellSize * 2.0F);
                   float targetY = (float)y * gap + ((float)y * cellSize + cellSize * 2.0F);
                   // A cell counts as tapped only when both press and release fall inside its box,
                   // so a drag across cells selects nothing.
                   if(this.touchX <= targetX + gap && this.touchX >= targetX && this.touchY <= targetY + gap && this.touchY >= targetY && this.pressX <= targetX + gap && this.pressX >= targetX && this.pressY <= targetY + gap && this.pressY >= targetY) {
-                     if(this.game.game.grid.tiles[x][y] != null) {
-                        int tileType = this.game.game.grid.tiles[x][y].value;
-                        this.game.activity.playMoveSound();
-                        this.game.exchangePoints.add(new ExchangePoint(x, y, tileType));
+                     if(this.board.game.grid.tiles[x][y] != null) {
+                        int tileType = this.board.game.grid.tiles[x][y].value;
+                        this.board.activity.playMoveSound();
+                        this.board.exchangePoints.add(new ExchangePoint(x, y, tileType));
                         // Draws the highlight onto foregroundBitmap, then invalidates to show it.
-                        this.game.offscreenCanvas = new Canvas(this.game.foregroundBitmap);
-                        Drawable tileDrawable = this.game.getResources().getDrawable(2131099777);
+                        this.board.offscreenCanvas = new Canvas(this.board.foregroundBitmap);
+                        Drawable tileDrawable = this.board.getResources().getDrawable(2131099777);
                         // Drawing uses the view's cellGap and cellSize fields, not the hit-test
                         // numbers above.
-                        int left = this.game.boardLeft + this.game.cellGap + x * (this.game.cellGap + this.game.cellSize);
-                        int top = this.game.boardTop + this.game.cellGap + y * (this.game.cellGap + this.game.cellSize);
-                        tileDrawable.setBounds(left, top, left + this.game.cellSize, top + this.game.cellSize);
-                        tileDrawable.draw(this.game.offscreenCanvas);
-                        this.game.invalidate();
+                        int left = this.board.boardLeft + this.board.cellGap + x * (this.board.cellGap + this.board.cellSize);
+                        int top = this.board.boardTop + this.board.cellGap + y * (this.board.cellGap + this.board.cellSize);
+                        tileDrawable.setBounds(left, top, left + this.board.cellSize, top + this.board.cellSize);
+                        tileDrawable.draw(this.board.offscreenCanvas);
+                        this.board.invalidate();
                      }
                   }
                }
             }
 
             // Acts only when exactly two points are held.
-            if(this.game.exchangePoints.size() == 2) {
+            if(this.board.exchangePoints.size() == 2) {
                // Equal values give nothing to swap, so the selection is dropped after 200 ms and
                // nothing is charged.
-               if(this.game.exchangePoints.get(0).value == this.game.exchangePoints.get(1).value) {
-                  this.game.postDelayed(new RefreshRunnable(this), 200L);
+               if(this.board.exchangePoints.get(0).value == this.board.exchangePoints.get(1).value) {
+                  this.board.postDelayed(new RefreshRunnable(this), 200L);
                   return true;
                }
 
                // A swap costs one from totalTiles, which is stored as the exchange count. The swap
                // runs after 200 ms so the highlight stays visible.
-               this.game.game.saveState();
-               --this.game.game.totalTiles;
-               AppPrefs.putInt("sp_exchange_count", this.game.game.totalTiles);
-               this.game.postDelayed(new SwapBackRunnable(this), 200L);
+               this.board.game.saveState();
+               --this.board.game.totalTiles;
+               AppPrefs.putInt("sp_exchange_count", this.board.game.totalTiles);
+               this.board.postDelayed(new SwapBackRunnable(this), 200L);
             }
 
-            this.game.invalidate();
-         } else if(this.game.game.locked) {
+            this.board.invalidate();
+         } else if(this.board.game.locked) {
             float touchX = this.touchX;
             float touchY = this.touchY;
             float pressX = this.pressX;
             float pressY = this.pressY;
-            // pixel and exYIndex hold the first and second index of the last tapped non-empty
+            // tappedRow and tappedCol hold the first and second index of the last tapped non-empty
             // cell; both are -1 while none is tapped.
-            int pixel = -1;
-            int exYIndex = -1;
+            int tappedRow = -1;
+            int tappedCol = -1;
             int tileCount = 0;
-            float gap = (float)this.game.viewWidth / (float)(this.game.game.columns + 1);
-            float cellSize = gap / (float)this.game.game.gridSize;
+            float gap = (float)this.board.viewWidth / (float)(this.board.game.columns + 1);
+            float cellSize = gap / (float)this.board.game.gridSize;
 
-            for(int x = 0; x < this.game.game.columns; ++x) {
-               for(int y = 0; y < this.game.game.rows; ++y) {
+            for(int x = 0; x < this.board.game.columns; ++x) {
+               for(int y = 0; y < this.board.game.rows; ++y) {
                   float targetX = (float)x * gap + ((float)x * cellSize + cellSize * 2.0F);
                   float targetY = (float)y * gap + ((float)y * cellSize + cellSize * 2.0F);
                   if(touchX <= targetX + gap && touchX >= targetX && touchY <= targetY + gap && touchY >= targetY && pressX <= targetX + gap && pressX >= targetX && pressY <= targetY + gap && pressY >= targetY) {
-                     if(this.game.game.grid.tiles[x][y] != null) {
-                        int tileType = this.game.game.grid.tiles[x][y].value;
-                        this.game.activity.playMoveSound();
-                        this.game.deletePoints.add(new DeletePoint(x, y, tileType));
-                        this.game.offscreenCanvas = new Canvas(this.game.foregroundBitmap);
-                        Drawable tileDrawable = this.game.getResources().getDrawable(2131099777);
-                        int left = this.game.boardLeft + this.game.cellGap + x * (this.game.cellGap + this.game.cellSize);
-                        int top = this.game.boardTop + this.game.cellGap + y * (this.game.cellGap + this.game.cellSize);
-                        tileDrawable.setBounds(left, top, left + this.game.cellSize, top + this.game.cellSize);
-                        tileDrawable.draw(this.game.offscreenCanvas);
-                        this.game.invalidate();
-                        exYIndex = y;
-                        pixel = x;
+                     if(this.board.game.grid.tiles[x][y] != null) {
+                        int tileType = this.board.game.grid.tiles[x][y].value;
+                        this.board.activity.playMoveSound();
+                        this.board.deletePoints.add(new DeletePoint(x, y, tileType));
+                        this.board.offscreenCanvas = new Canvas(this.board.foregroundBitmap);
+                        Drawable tileDrawable = this.board.getResources().getDrawable(2131099777);
+                        int left = this.board.boardLeft + this.board.cellGap + x * (this.board.cellGap + this.board.cellSize);
+                        int top = this.board.boardTop + this.board.cellGap + y * (this.board.cellGap + this.board.cellSize);
+                        tileDrawable.setBounds(left, top, left + this.board.cellSize, top + this.board.cellSize);
+                        tileDrawable.draw(this.board.offscreenCanvas);
+                        this.board.invalidate();
+                        tappedCol = y;
+                        tappedRow = x;
                      }
                   }
 
                   // Counts every non-empty tile on the board, tapped or not.
-                  if(this.game.game.grid.tiles[x][y] != null) {
+                  if(this.board.game.grid.tiles[x][y] != null) {
                      ++tileCount;
                   }
                }
@@ -144,40 +144,40 @@ public class GameTouchListener implements View.OnTouchListener {
 
             // A delete needs a tapped tile and at least two tiles on the board, so the last tile
             // is never removed.
-            if(pixel != -1 && tileCount > 1) {
-               this.game.game.saveState();
-               --this.game.game.extraMoves;
+            if(tappedRow != -1 && tileCount > 1) {
+               this.board.game.saveState();
+               --this.board.game.extraMoves;
                // A pending first-play delete is used up first. Otherwise the consumed count rises
                // by one and the remainder falls by one.
-               int cellSize1 = AppPrefs.getInt("sp_first_play_delete_count", 0);
-               if(cellSize1 > 0) {
+               int firstPlayDeleteCount = AppPrefs.getInt("sp_first_play_delete_count", 0);
+               if(firstPlayDeleteCount > 0) {
                   AppPrefs.putInt("sp_first_play_delete_count", 0);
                } else {
-                  int bonusTime = AppPrefs.getInt("sp_consume_delete_count", 0);
+                  int consumeCount = AppPrefs.getInt("sp_consume_delete_count", 0);
                   int remainCount = AppPrefs.getInt("sp_remainder_delete_count", 0);
-                  AppPrefs.putInt("sp_consume_delete_count", bonusTime + 1);
+                  AppPrefs.putInt("sp_consume_delete_count", consumeCount + 1);
                   AppPrefs.putInt("sp_remainder_delete_count", remainCount - 1);
                }
 
-               this.game.postDelayed(new ClearCellRunnable(this, this.game,pixel,exYIndex),200);
-               this.game.invalidate();
+               this.board.postDelayed(new ClearCellRunnable(this, this.board,tappedRow,tappedCol),200);
+               this.board.invalidate();
             }
-         } else if(!this.hadMoves && !this.game.game.canMove()) {
-            this.game.activity.mainFragment.showWinOrLoseDialog(false);
-         } else if(this.game.game.isLevelComplete()) {
-            this.game.activity.mainFragment.showWinOrLoseDialog(true);
+         } else if(!this.hadMoves && !this.board.game.canMove()) {
+            this.board.activity.mainFragment.showWinOrLoseDialog(false);
+         } else if(this.board.game.isLevelComplete()) {
+            this.board.activity.mainFragment.showWinOrLoseDialog(true);
          }
          break;
       case MotionEvent.ACTION_MOVE:
          // Returns before updating prevX and prevY, so the next step delta spans the ignored
          // events.
-         if(this.game.game.locked || this.game.game.busy) {
+         if(this.board.game.locked || this.board.game.busy) {
             return true;
          }
 
          this.touchX = motion.getX();
          this.touchY = motion.getY();
-         if(this.game.game.canMove() && !this.game.game.isLevelComplete()) {
+         if(this.board.game.canMove() && !this.board.game.isLevelComplete()) {
             float dX = this.touchX - this.prevX;
             // Reversal: the step opposes dragDx (their sum is shorter than their lengths) and
             // exceeds 10 px. The swipe restarts here, and combo keeps only the last direction.
@@ -218,24 +218,24 @@ public class GameTouchListener implements View.OnTouchListener {
                if((dY >= 25.0F && Math.abs(dY) >= Math.abs(dX) || this.touchY - this.swipeStartY >= 250.0F) && this.combo % 2 != 0) {
                   this.combo *= 2;
                   this.factor = 2;
-                  this.game.game.move(2);
+                  this.board.game.move(2);
                   shouldMove = true;
                } else if((dY <= -25.0F && Math.abs(dY) >= Math.abs(dX) || this.touchY - this.swipeStartY <= -250.0F) && this.combo % 3 != 0) {
                   this.combo *= 3;
                   this.factor = 3;
-                  this.game.game.move(0);
+                  this.board.game.move(0);
                   shouldMove = true;
                }
 
                if((dX >= 25.0F && Math.abs(dX) >= Math.abs(dY) || this.touchX - this.swipeStartX >= 250.0F) && this.combo % 5 != 0) {
                   this.combo *= 5;
                   this.factor = 5;
-                  this.game.game.move(1);
+                  this.board.game.move(1);
                   shouldMove = true;
                } else if((dX <= -25.0F && Math.abs(dX) >= Math.abs(dY) || this.touchX - this.swipeStartX <= -250.0F) && this.combo % 7 != 0) {
                   this.combo *= 7;
                   this.factor = 7;
-                  this.game.game.move(3);
+                  this.board.game.move(3);
                   shouldMove = true;
                }
 

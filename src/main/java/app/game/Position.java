@@ -7,8 +7,8 @@ public class Position {
    public int row;
    public int col;
 
-   public Position(int x, int y) {
-      this.row = x;
-      this.col = y;
+   public Position(int row, int col) {
+      this.row = row;
+      this.col = col;
    }
 }

@@ -12,6 +12,6 @@ public class RefreshRunnable implements Runnable {
      * Drops the swap selection without changing any tile.
      */
     public void run() {
-        this.touchListener.game.clearExchangePoints();
+        this.touchListener.board.clearExchangePoints();
     }
 }

@@ -13,9 +13,9 @@ public class SwapBackRunnable implements Runnable {
      * points and two non-null tiles.
      */
     public void run() {
-        this.touchListener.game.game.grid.tiles[this.touchListener.game.exchangePoints.get(0).row][this.touchListener.game.exchangePoints.get(0).col].value = this.touchListener.game.exchangePoints.get(1).value;
-        this.touchListener.game.game.grid.tiles[this.touchListener.game.exchangePoints.get(1).row][this.touchListener.game.exchangePoints.get(1).col].value = this.touchListener.game.exchangePoints.get(0).value;
-        this.touchListener.game.game.restoreState();
-        this.touchListener.game.clearExchangePoints();
+        this.touchListener.board.game.grid.tiles[this.touchListener.board.exchangePoints.get(0).row][this.touchListener.board.exchangePoints.get(0).col].value = this.touchListener.board.exchangePoints.get(1).value;
+        this.touchListener.board.game.grid.tiles[this.touchListener.board.exchangePoints.get(1).row][this.touchListener.board.exchangePoints.get(1).col].value = this.touchListener.board.exchangePoints.get(0).value;
+        this.touchListener.board.game.restoreState();
+        this.touchListener.board.clearExchangePoints();
     }
 }

@@ -23,9 +23,9 @@ public class TileGrid {
       this.backup = new Tile[x][y];
       this.clearTiles();
 
-      for(int j2 = 0; j2 < this.tiles.length; ++j2) {
-         for(int k2 = 0; k2 < this.tiles[0].length; ++k2) {
-            this.backup[j2][k2] = null;
+      for(int row = 0; row < this.tiles.length; ++row) {
+         for(int col = 0; col < this.tiles[0].length; ++col) {
+            this.backup[row][col] = null;
          }
       }
 

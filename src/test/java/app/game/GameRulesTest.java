@@ -38,7 +38,7 @@ public class GameRulesTest {
         int[][] after = Play.levels(game);
         for (int x = 0; x < game.columns; x++)
             for (int y = 0; y < game.rows; y++)
-                for (ExpiringCell effect : game.renderer.cells[x][y]) if (effect.type == -1) after[y][x] = 0;
+                for (ExpiringCell effect : game.effects.cells[x][y]) if (effect.type == -1) after[y][x] = 0;
         return after;
     }
 
@@ -101,14 +101,14 @@ public class GameRulesTest {
         Play.board(game, new int[][]{{1, 2, 1}, {2, 1, 2}, {1, 2, 1}});
         game.move(3);
         assertArrayEquals(new int[][]{{1, 2, 1}, {2, 1, 2}, {1, 2, 1}}, Play.levels(game));
-        assertEquals(0, game.renderer.count);
+        assertEquals(0, game.effects.count);
     }
 
     @Test
     public void effectsExpireOnlyPastTheirEnd() {
         CellTimerGrid timers = new CellTimerGrid(3, 3);
-        timers.add2(1, 2, 0, 100, 50, null);
-        timers.add2(-1, -1, 0, 100, 0, null);
+        timers.add(1, 2, 0, 100, 50, null);
+        timers.add(-1, -1, 0, 100, 0, null);
         assertEquals(2, timers.count);
 
         timers.advance(100);

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 public class f {
   public static final f instance = new f();
 
-  public Executor c_4 = Executors.newSingleThreadExecutor();
+  public Executor executor = Executors.newSingleThreadExecutor();
 
   public static f a() {
     return instance;

@@ -24,17 +24,17 @@ public class VisibleExposureTask extends ExposureTask {
     * published again. Otherwise it stores the payload as the new last state.
     */
    public Object doInBackground(Object[] params) {
-      AdStateTracker jsListener = (AdStateTracker)this.listener;
-      if(JsonUtils.isEqual(this.payload, jsListener.lastState)) {
+      AdStateTracker tracker = (AdStateTracker)this.listener;
+      if(JsonUtils.isEqual(this.payload, tracker.lastState)) {
          return null;
       } else {
-         jsListener.setLastState(this.payload);
+         tracker.setLastState(this.payload);
          return this.payload.toString();
       }
    }
 
-   public void onPostExecute(Object request) {
-      this.deliverResult((String)request);
+   public void onPostExecute(Object result) {
+      this.deliverResult((String)result);
    }
 
    public void deliverResult(String result) {

@@ -233,9 +233,9 @@ public class MainFragment extends Fragment {
         // This overlay is built now but only added to the screen after the "History" button is
         // pressed on the 10x10 win.
         relHistory = new RelativeLayout(menuActivity);
-        RelativeLayout.LayoutParams params12 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams paramsHistory = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relHistory.bringToFront();
-        relHistory.setLayoutParams(params12);
+        relHistory.setLayoutParams(paramsHistory);
 
         ImageView bgHistoryImg = new ImageView(menuActivity);
         bgHistoryImg.setImageResource(R.drawable.bg_history);
@@ -995,9 +995,9 @@ public class MainFragment extends Fragment {
             return;
         }
 
-        // Clears the renderer before the cells are replaced, so no state from the random start
+        // Clears the effects before the cells are replaced, so no state from the random start
         // tiles stays behind.
-        mainView.game.renderer.clear();
+        mainView.game.effects.clear();
 
         SharedPreferences sp = TApplication.instance.getSharedPreferences(TApplication.instance.getPackageName(), Context.MODE_PRIVATE);
         for (int i = 0; i < mainView.game.grid.tiles.length; i++) {
@@ -1085,7 +1085,7 @@ public class MainFragment extends Fragment {
                 game.restoreState();
                 game.grid.clearTiles();
             }
-            game.renderer = new CellTimerGrid(game.columns, game.rows);
+            game.effects = new CellTimerGrid(game.columns, game.rows);
             game.gameTime = 0L;
             game.maxLevel = 1;
             // Two random tiles start every game. A saved board loaded afterwards overwrites them
@@ -1486,19 +1486,19 @@ public class MainFragment extends Fragment {
                     }
                 }
 
-                float currentSay2 = 0;
+                float currentRotation = 0;
                 if (ropeLeft.getRotation() != 0) {
                     if (ropeLeft.getRotation() > 0) {
                         if (ropeLeft.getRotation() - avgR < 0) {
-                            currentSay2 = 0;
+                            currentRotation = 0;
                         } else {
-                            currentSay2 = ropeLeft.getRotation() - avgR;
+                            currentRotation = ropeLeft.getRotation() - avgR;
                         }
                     } else {
                         if (ropeLeft.getRotation() + avgR > 0) {
-                            currentSay2 = 0;
+                            currentRotation = 0;
                         } else {
-                            currentSay2 = ropeLeft.getRotation() + avgR;
+                            currentRotation = ropeLeft.getRotation() + avgR;
                         }
                     }
                 }
@@ -1513,8 +1513,8 @@ public class MainFragment extends Fragment {
                 ropeRight.setTranslationX(0);
                 ropeRight.setTranslationY(currentY);
 
-                ropeLeft.setRotation(currentSay2);
-                ropeRight.setRotation(currentSay2);
+                ropeLeft.setRotation(currentRotation);
+                ropeRight.setRotation(currentRotation);
 
                 isMoving = currentX != 0 || currentY != 0;
 
@@ -1562,20 +1562,20 @@ public class MainFragment extends Fragment {
                     }
                 }
 
-                float currentSay2 = 0; // 旋转值
+                float currentRotation = 0; // 旋转值
                 if (ivShopRope.getRotation() != 0) {
 
                     if (ivShopRope.getRotation() > 0) {
                         if (ivShopRope.getRotation() - avgR < 0) {
-                            currentSay2 = 0;
+                            currentRotation = 0;
                         } else {
-                            currentSay2 = ivShopRope.getRotation() - avgR;
+                            currentRotation = ivShopRope.getRotation() - avgR;
                         }
                     } else {
                         if (ivShopRope.getRotation() + avgR > 0) {
-                            currentSay2 = 0;
+                            currentRotation = 0;
                         } else {
-                            currentSay2 = ivShopRope.getRotation() + avgR;
+                            currentRotation = ivShopRope.getRotation() + avgR;
                         }
                     }
                 }
@@ -1587,7 +1587,7 @@ public class MainFragment extends Fragment {
                 // button while it returns.
                 ivShopRope.setTranslationX(0);
                 ivShopRope.setTranslationY(currentY);
-                ivShopRope.setRotation(currentSay2);
+                ivShopRope.setRotation(currentRotation);
 
                 // Only the translation decides the end of the loop. Rotation decays at the same
                 // one-tenth rate alongside it.
@@ -1635,20 +1635,20 @@ public class MainFragment extends Fragment {
                     }
                 }
 
-                float currentSay2 = 0; // 旋转值
+                float currentRotation = 0; // 旋转值
                 if (ivViewAdsRope.getRotation() != 0) {
 
                     if (ivViewAdsRope.getRotation() > 0) {
                         if (ivViewAdsRope.getRotation() - avgR < 0) {
-                            currentSay2 = 0;
+                            currentRotation = 0;
                         } else {
-                            currentSay2 = ivViewAdsRope.getRotation() - avgR;
+                            currentRotation = ivViewAdsRope.getRotation() - avgR;
                         }
                     } else {
                         if (ivViewAdsRope.getRotation() + avgR > 0) {
-                            currentSay2 = 0;
+                            currentRotation = 0;
                         } else {
-                            currentSay2 = ivViewAdsRope.getRotation() + avgR;
+                            currentRotation = ivViewAdsRope.getRotation() + avgR;
                         }
                     }
                 }
@@ -1657,7 +1657,7 @@ public class MainFragment extends Fragment {
                 iv.setTranslationY(currentY);
                 ivViewAdsRope.setTranslationX(0);
                 ivViewAdsRope.setTranslationY(currentY);
-                ivViewAdsRope.setRotation(currentSay2);
+                ivViewAdsRope.setRotation(currentRotation);
 
                 // Clearing this flag ends the posting loop in the view-ads touch handler. Messages
                 // already queued then find zero offsets and change nothing.

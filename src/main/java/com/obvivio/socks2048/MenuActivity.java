@@ -89,7 +89,7 @@ public class MenuActivity extends AppCompatActivity {
         // Defaults to true, so a missing entry counts as a first play.
         if (AppPrefs.getBoolean(IS_FIRST_PLAY, true)) {//是新游戏
             try {
-                // Both the key name and the "false" value go through AppUtils.encrypt and Base64
+                // Both the key name and the "false" value go through AppUtils.crypt and Base64
                 // NO_WRAP (no line breaks). Any failure is only printed and startup continues.
                 String isFirstPlayBase64Key = Base64.encodeToString(AppUtils.crypt(IS_FIRST_PLAY.getBytes(), AppUtils.getCryptKey(TApplication.instance)), Base64.NO_WRAP);
                 String isFirstPlayBase64 = Base64.encodeToString(AppUtils.crypt((false + "").getBytes(), AppUtils.getCryptKey(TApplication.instance)), Base64.NO_WRAP);

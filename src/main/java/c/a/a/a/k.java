@@ -6,10 +6,10 @@ import c.a.a.a.p.b.w;
  * Background task that runs one kit's initialisation at HIGH priority.
  */
 public class k<Result> extends c.a.a.a.p.c.g<Void, Void, Result> {
-  public final l<Result> o;
+  public final l<Result> kit;
 
   public k(l<Result> kit) {
-    this.o = kit;
+    this.kit = kit;
   }
 
   @Override
@@ -18,7 +18,7 @@ public class k<Result> extends c.a.a.a.p.c.g<Void, Void, Result> {
   }
 
   /**
-   * b(true) is called when o.i() returns false or throws. An exception of type c.a.a.a.p.c.n is
+   * b(true) is called when kit.i() returns false or throws. An exception of type c.a.a.a.p.c.n is
    * rethrown. trace.b() always runs.
    */
   @Override
@@ -28,7 +28,7 @@ public class k<Result> extends c.a.a.a.p.c.g<Void, Void, Result> {
     boolean shouldRun = false;
     
     try {
-      shouldRun = this.o.i();
+      shouldRun = this.kit.i();
     } catch (c.a.a.a.p.c.n e) {
       throw e;
     } catch (Exception e2) {
@@ -45,8 +45,8 @@ public class k<Result> extends c.a.a.a.p.c.g<Void, Void, Result> {
   public Result a(Void[] voidArr) {
     w trace = this.a("doInBackground");
     
-    // o.a() runs only while c() is false. Otherwise the result is null.
-    Result result = !this.c() ? this.o.a() : null;
+    // kit.a() runs only while c() is false. Otherwise the result is null.
+    Result result = !this.c() ? this.kit.a() : null;
 
     trace.b();
     
@@ -57,7 +57,7 @@ public class k<Result> extends c.a.a.a.p.c.g<Void, Void, Result> {
    * Names the trace kitName.step, for example "Kit.onPreExecute", and starts it before returning.
    */
   public final w a(String str) {
-    w trace = new w(this.o.b() + "." + str, "KitInitialization");
+    w trace = new w(this.kit.b() + "." + str, "KitInitialization");
     trace.a();
     return trace;
   }

@@ -11,17 +11,17 @@ import java.io.File;
  * sorts after an unannotated one, and anything else compares as 0.
  */
 public abstract class l<Result> implements Comparable {
-  public Context c_4;
+  public Context context;
   public f a;
   public i<Result> d;
   public s e;
   
-  public final c.a.a.a.p.c.e f_3 = this.getClass().getAnnotation(c.a.a.a.p.c.e.class);
+  public final c.a.a.a.p.c.e dependsOn = this.getClass().getAnnotation(c.a.a.a.p.c.e.class);
 
   /**
    * Background task for initializing this kit.
    */
-  public k<Result> b_4 = new k<Result>(this);
+  public k<Result> initializationTask = new k<Result>(this);
 
   @Override
   public int compareTo(Object obj) {
@@ -67,7 +67,7 @@ public abstract class l<Result> implements Comparable {
    */
   public void a(Context context, f fabric, i<Result> callback, s configuration) {
     this.a = fabric;
-    this.c_4 = new g(context, this.b(), this.c());
+    this.context = new g(context, this.b(), this.c());
     this.d = callback;
     this.e = configuration;
   }
@@ -79,7 +79,7 @@ public abstract class l<Result> implements Comparable {
   public boolean a(l other) {
       boolean depends = false;
       if(this.e()) {
-          for(Class cls : this.f_3.value()) {
+          for(Class cls : this.dependsOn.value()) {
               if(cls.isAssignableFrom(other.getClass())) {
                   depends = true;
                   break;
@@ -91,7 +91,7 @@ public abstract class l<Result> implements Comparable {
   }
   
   public final void f() {
-    this.b_4.a(this.a.c_4, new Void[]{null});
+    this.initializationTask.a(this.a.executor, new Void[]{null});
   }
   
   public abstract String b();
@@ -106,6 +106,6 @@ public abstract class l<Result> implements Comparable {
   public abstract String d();
 
   public boolean e() {
-    return this.f_3 != null;
+    return this.dependsOn != null;
   }
 }

@@ -70,7 +70,7 @@ public class KitTest {
 
     private static <T extends Base> T host(T kit) {
         f fabric = new f();
-        fabric.c_4 = Runnable::run;
+        fabric.executor = Runnable::run;
         kit.a(RuntimeEnvironment.getApplication(), fabric, null, null);
         return kit;
     }
@@ -97,20 +97,20 @@ public class KitTest {
         Core core = host(new Core());
         core.f();
         assertEquals(Arrays.asList("Core"), core.ran);
-        assertEquals("Core ready", core.b_4.result);
-        assertEquals(".Fabric/Core", ((g) core.c_4).componentPath);
+        assertEquals("Core ready", core.initializationTask.result);
+        assertEquals(".Fabric/Core", ((g) core.context).componentPath);
 
         Core refused = host(new Core());
         refused.shouldRun = false;
         refused.f();
         assertTrue(refused.ran.isEmpty());
-        assertTrue(refused.b_4.c());
+        assertTrue(refused.initializationTask.c());
 
         Core broken = host(new Core());
         broken.failure = new IllegalStateException("bad settings");
         broken.f();
         assertTrue(broken.ran.isEmpty());
-        assertTrue(broken.b_4.c());
+        assertTrue(broken.initializationTask.c());
     }
 
     @Test
@@ -123,17 +123,17 @@ public class KitTest {
         } catch (n expected) {
             assertEquals("Core needs Other", expected.getMessage());
         }
-        assertTrue(kit.b_4.c());
+        assertTrue(kit.initializationTask.c());
         assertTrue(kit.ran.isEmpty());
     }
 
     @Test
     public void eachStepsTraceIsNamedAfterTheKitAndTheStep() {
         Core kit = host(new Core());
-        assertEquals("Core.onPreExecute", kit.b_4.a("onPreExecute").name);
-        assertEquals("KitInitialization", kit.b_4.a("doInBackground").tag);
-        kit.b_4.b(true);
-        assertNull(kit.b_4.a(new Void[]{null}));
+        assertEquals("Core.onPreExecute", kit.initializationTask.a("onPreExecute").name);
+        assertEquals("KitInitialization", kit.initializationTask.a("doInBackground").tag);
+        kit.initializationTask.b(true);
+        assertNull(kit.initializationTask.a(new Void[]{null}));
         assertFalse(kit.ran.contains("Core"));
     }
 }
