@@ -75,8 +75,7 @@ public class AppPrefs {
 			if (!encodedStr.equalsIgnoreCase("" + defaultFloat)) {
 			    byte[] decodedBytes = AppUtils.crypt(android.util.Base64.decode(encodedStr, android.util.Base64.NO_WRAP), 
 			    		AppUtils.getCryptKey(TApplication.instance));
-			    float res = Float.valueOf(new String(decodedBytes));
-				return res;
+			    return Float.valueOf(new String(decodedBytes));
 		    }
         	return defaultFloat;
     	} catch (Exception e) {
@@ -99,8 +98,7 @@ public class AppPrefs {
 			if (!encodedStr.equalsIgnoreCase("" + defaultInt)) {
 			    byte[] decodedBytes = AppUtils.crypt(android.util.Base64.decode(encodedStr, android.util.Base64.NO_WRAP), 
 			    		AppUtils.getCryptKey(TApplication.instance));
-			    int res = Integer.valueOf(new String(decodedBytes));
-				return res;
+			    return Integer.valueOf(new String(decodedBytes));
 		    }
         	return defaultInt;
     	} catch (Exception e) {
@@ -121,8 +119,7 @@ public class AppPrefs {
 			if (!encodedStr.equalsIgnoreCase("" + defaultLong)) {
 			    byte[] decodedBytes = AppUtils.crypt(android.util.Base64.decode(encodedStr, android.util.Base64.NO_WRAP), 
 			    		AppUtils.getCryptKey(TApplication.instance));
-			    long res = Long.valueOf(new String(decodedBytes));
-				return res;
+			    return Long.valueOf(new String(decodedBytes));
 		    }
         	return defaultLong;
     	} catch (Exception e) {
@@ -144,8 +141,7 @@ public class AppPrefs {
 			if (!encodedStr.equalsIgnoreCase("" + defaultBoolean)) {
 			    byte[] decodedBytes = AppUtils.crypt(android.util.Base64.decode(encodedStr, android.util.Base64.NO_WRAP), 
 			    		AppUtils.getCryptKey(TApplication.instance));
-			    boolean res = Boolean.valueOf(new String(decodedBytes));
-				return res;
+			    return Boolean.valueOf(new String(decodedBytes));
 		    }
         	return defaultBoolean;
     	} catch (Exception e) {

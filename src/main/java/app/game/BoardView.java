@@ -231,9 +231,9 @@ public class BoardView extends View {
                                 // to zero at p = 1; sliding 3 cells at step 228 gives -342 px at p
                                 // = 0.5.
                                 int offsetX = (int) ((dstX - srcX) * cellStep *
-                                        (progress - 1) * 1);
+                                        (progress - 1));
                                 int offsetY = (int) ((dstY - srcY) * cellStep *
-                                        (progress - 1) * 1);
+                                        (progress - 1));
 
                                 tileDrawables[bitmapIndex].setBounds(cellLeft + offsetX,
                                         cellTop + offsetY,

@@ -22,6 +22,6 @@ public class ExpiringCell extends Position {
     * elapsed 1500, start 500 and lifetime 2000 give 0.5.
     */
    public double progress() {
-      return Math.max(0.0D, (double)(this.elapsed - this.startOffset) * 1.0D / (double)this.lifetime);
+      return Math.max(0.0D, (double)(this.elapsed - this.startOffset) / this.lifetime);
    }
 }

@@ -115,8 +115,7 @@ public class GameLogic {
                         prevCell = next;
                         next = new Position(prevCell.row + dirOffset.row, prevCell.col + dirOffset.col);
                     } while (grid.tileExistsAt(next) && grid.getTileAt(next) == null);
-                    Position[] positions = {prevCell, next};
-                    Tile nextTile = grid.getTileAt(positions[1]);
+                    Tile nextTile = grid.getTileAt(next);
 
                     // A tile built by a merge in this move refuses a second merge: moving left on
                     // 1,1,2 gives 2,2 rather than 3.
@@ -132,15 +131,15 @@ public class GameLogic {
                             plainMoves++;
                         }
 
-                        Tile merged = new Tile(positions[1], mergedLevel);
+                        Tile merged = new Tile(next, mergedLevel);
                         merged.mergedFrom = new Tile[]{tile, nextTile};
                         grid.tiles[merged.row][merged.col] = merged;
                         // The target cell is overwritten by the merged tile, so only the moving
                         // tile's old cell needs clearing.
                         grid.tiles[tile.row][tile.col] = null;
 
-                        tile.row = positions[1].row;
-                        tile.col = positions[1].col;
+                        tile.row = next.row;
+                        tile.col = next.col;
                         effects.add(merged.row, merged.col, 0, moveDuration, 0, new int[]{cell.row, cell.col});
                         effects.add(merged.row, merged.col, 1, spawnDuration, moveDuration, null);
 
@@ -153,13 +152,12 @@ public class GameLogic {
                     } else {
                         // Clearing comes before placing, so a tile that cannot move is written
                         // back into its own cell instead of being erased.
-                        Position newPos = positions[0];
                         grid.tiles[tile.row][tile.col] = null;
-                        grid.tiles[newPos.row][newPos.col] = tile;
+                        grid.tiles[prevCell.row][prevCell.col] = tile;
 
-                        tile.row = newPos.row;
-                        tile.col = newPos.col;
-                        effects.add(positions[0].row, positions[0].col, 0, moveDuration, 0, new int[]{cell.row, cell.col, 0});
+                        tile.row = prevCell.row;
+                        tile.col = prevCell.col;
+                        effects.add(prevCell.row, prevCell.col, 0, moveDuration, 0, new int[]{cell.row, cell.col, 0});
                     }
 
                     if (!(cell.row == tile.row && cell.col == tile.col)) {
@@ -177,13 +175,11 @@ public class GameLogic {
         // since the last draw.
         view.resyncTime();
         view.invalidate();
-        int moveType = plainMoves;
-        int matchType = mergeEvents;
         // Sound priority: new highest level, then any merge, then the move sound. The counters are
         // reset after each move.
-        if (matchType > 0) {
+        if (mergeEvents > 0) {
             view.activity.playMergeMaxSound();
-        } else if (moveType > 0) {
+        } else if (plainMoves > 0) {
             view.activity.playMergeSound();
         } else {
             view.activity.playMoveSound();
@@ -243,11 +239,10 @@ public class GameLogic {
      * the snapshot. Assumes at least one row.
      */
     public void saveState() {
-        TileGrid state = grid;
-        for (int i = 0; i < state.tiles.length; i++) {
-            for (int j = 0; j < state.tiles[0].length; j++) {
-                if (state.tiles[i][j] == null) state.backup[i][j] = null;
-                else state.backup[i][j] = new Tile(i, j, state.tiles[i][j].value);
+        for (int i = 0; i < grid.tiles.length; i++) {
+            for (int j = 0; j < grid.tiles[0].length; j++) {
+                if (grid.tiles[i][j] == null) grid.backup[i][j] = null;
+                else grid.backup[i][j] = new Tile(i, j, grid.tiles[i][j].value);
             }
         }
     }
@@ -256,11 +251,10 @@ public class GameLogic {
      * Copies the snapshot into scratch as fresh Tile objects; tiles itself is untouched.
      */
     public void restoreState() {
-        TileGrid state = grid;
-        for (int i = 0; i < state.backup.length; i++) {
-            for (int j = 0; j < state.backup[0].length; j++) {
-                if (state.backup[i][j] == null) state.scratch[i][j] = null;
-                else state.scratch[i][j] = new Tile(i, j, state.backup[i][j].value);
+        for (int i = 0; i < grid.backup.length; i++) {
+            for (int j = 0; j < grid.backup[0].length; j++) {
+                if (grid.backup[i][j] == null) grid.scratch[i][j] = null;
+                else grid.scratch[i][j] = new Tile(i, j, grid.backup[i][j].value);
             }
         }
     }

@@ -102,10 +102,6 @@ public class GameTouchListener implements View.OnTouchListener {
 
             this.board.invalidate();
          } else if(this.board.game.locked) {
-            float touchX = this.touchX;
-            float touchY = this.touchY;
-            float pressX = this.pressX;
-            float pressY = this.pressY;
             // tappedRow and tappedCol hold the first and second index of the last tapped non-empty
             // cell; both are -1 while none is tapped.
             int tappedRow = -1;
@@ -118,7 +114,7 @@ public class GameTouchListener implements View.OnTouchListener {
                for(int y = 0; y < this.board.game.rows; ++y) {
                   float targetX = (float)x * gap + ((float)x * cellSize + cellSize * 2.0F);
                   float targetY = (float)y * gap + ((float)y * cellSize + cellSize * 2.0F);
-                  if(touchX <= targetX + gap && touchX >= targetX && touchY <= targetY + gap && touchY >= targetY && pressX <= targetX + gap && pressX >= targetX && pressY <= targetY + gap && pressY >= targetY) {
+                  if(this.touchX <= targetX + gap && this.touchX >= targetX && this.touchY <= targetY + gap && this.touchY >= targetY && this.pressX <= targetX + gap && this.pressX >= targetX && this.pressY <= targetY + gap && this.pressY >= targetY) {
                      if(this.board.game.grid.tiles[x][y] != null) {
                         int tileType = this.board.game.grid.tiles[x][y].value;
                         this.board.activity.playMoveSound();

@@ -43,9 +43,8 @@ public class HiddenExposureTask extends ExposureTask {
       }
 
       // Releases the serial queue so the next task can start.
-      QueuedTask.TaskQueue queue = this.queue;
       if(this.queue != null) {
-         SerialTaskExecutor executor = (SerialTaskExecutor)queue;
+         SerialTaskExecutor executor = (SerialTaskExecutor)this.queue;
          executor.running = null;
          executor.runNext();
       }

@@ -59,9 +59,8 @@ public class VisibleExposureTask extends ExposureTask {
 
       // This must run even when nothing was published; otherwise running stays set and the queue
       // stalls.
-      QueuedTask.TaskQueue queue = this.queue;
       if(this.queue != null) {
-         SerialTaskExecutor executor = (SerialTaskExecutor)queue;
+         SerialTaskExecutor executor = (SerialTaskExecutor)this.queue;
          executor.running = null;
          executor.runNext();
       }

@@ -70,7 +70,7 @@ public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void showTargetDialog(int index) {
-        ((MenuActivity) menuActivity).playClickSound();
+        menuActivity.playClickSound();
         final Dialog dialog = new Dialog(menuActivity);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(true);
