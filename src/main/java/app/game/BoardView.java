@@ -20,12 +20,12 @@ import java.util.List;
 
 /**
  * Draws the board from a cached background bitmap plus per-cell tile images and their running
- * effects, and keeps the score label and level list in step with the game.
+ * effects, and keeps the exchange count label and level list in step with the game.
  */
 public class BoardView extends View {
     public final Paint paint = new Paint();
     public ImageView recycleButton;
-    public TextView scoreView;
+    public TextView exchangeCountView;
     public TargetAdapter adapter;
     public long lastTickNanos = System.nanoTime();
     public int tileCount;
@@ -296,8 +296,8 @@ public class BoardView extends View {
         }
 
         if (game != null && adapter != null) {
-            String countText = String.valueOf(game.totalTiles);
-            scoreView.setText(countText);
+            String countText = String.valueOf(game.exchangeCount);
+            exchangeCountView.setText(countText);
 
             // Up to two digits, the label is fixed at a twenty-second of the view width, 45 px on
             // a 1000 px view; longer text wraps its content.
@@ -310,7 +310,7 @@ public class BoardView extends View {
                             viewWidth / 11 / 2
                     );
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            scoreView.setLayoutParams(layoutParams);
+            exchangeCountView.setLayoutParams(layoutParams);
 
             // When the highest tile level changes
             if (game.maxLevel != adapter.getCurrentMaxIndex()) {

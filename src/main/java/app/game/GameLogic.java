@@ -27,11 +27,11 @@ public class GameLogic {
     public boolean locked;
     public boolean busy;
 
-    public int extraMoves = 0;
-    public int totalTiles = 0;
+    public int deleteCount = 0;
+    public int exchangeCount = 0;
     public int targetLevel = 0;
-    public int plainMoves = 0;
-    public int mergeEvents = 0;
+    public int plainMerges = 0;
+    public int maxLevelMerges = 0;
     public int spawnCounter;
     public long gameTime;
 
@@ -126,9 +126,9 @@ public class GameLogic {
                         // counts toward the plain merge sound.
                         if (mergedLevel > maxLevel) {
                             maxLevel = mergedLevel;
-                            mergeEvents++;
+                            maxLevelMerges++;
                         } else {
-                            plainMoves++;
+                            plainMerges++;
                         }
 
                         Tile merged = new Tile(next, mergedLevel);
@@ -177,15 +177,15 @@ public class GameLogic {
         view.invalidate();
         // Sound priority: new highest level, then any merge, then the move sound. The counters are
         // reset after each move.
-        if (mergeEvents > 0) {
+        if (maxLevelMerges > 0) {
             view.activity.playMergeMaxSound();
-        } else if (plainMoves > 0) {
+        } else if (plainMerges > 0) {
             view.activity.playMergeSound();
         } else {
             view.activity.playMoveSound();
         }
-        plainMoves = 0;
-        mergeEvents = 0;
+        plainMerges = 0;
+        maxLevelMerges = 0;
     }
 
     /**

@@ -92,11 +92,11 @@ public class GameTouchListener implements View.OnTouchListener {
                   return true;
                }
 
-               // A swap costs one from totalTiles, which is stored as the exchange count. The swap
-               // runs after 200 ms so the highlight stays visible.
+               // A swap costs one from exchangeCount, which is stored. The swap runs after 200 ms so
+               // the highlight stays visible.
                this.board.game.saveState();
-               --this.board.game.totalTiles;
-               AppPrefs.putInt("sp_exchange_count", this.board.game.totalTiles);
+               --this.board.game.exchangeCount;
+               AppPrefs.putInt("sp_exchange_count", this.board.game.exchangeCount);
                this.board.postDelayed(new SwapBackRunnable(this), 200L);
             }
 
@@ -142,7 +142,7 @@ public class GameTouchListener implements View.OnTouchListener {
             // is never removed.
             if(tappedRow != -1 && tileCount > 1) {
                this.board.game.saveState();
-               --this.board.game.extraMoves;
+               --this.board.game.deleteCount;
                // A pending first-play delete is used up first. Otherwise the consumed count rises
                // by one and the remainder falls by one.
                int firstPlayDeleteCount = AppPrefs.getInt("sp_first_play_delete_count", 0);

@@ -715,8 +715,8 @@ public class MainFragment extends Fragment {
                             mainView.clearExchangePoints();
                             break;
                         } else {
-                            // The state can only be entered while totalTiles is above zero.
-                            if (mainView.game.totalTiles <= 0) {
+                            // The state can only be entered while exchangeCount is above zero.
+                            if (mainView.game.exchangeCount <= 0) {
                                 break;
                             }
                             ivExchangeCell.setBackground(drawableExchange);
@@ -855,7 +855,7 @@ public class MainFragment extends Fragment {
 
         // The board view updates the exchange button and its count badge itself.
         mainView.recycleButton = ivExchangeCell;
-        mainView.scoreView = tvExchangeCount;
+        mainView.exchangeCountView = tvExchangeCount;
 
 
         // Add order sets drawing order: backgrounds first, then controls, board and ropes. The
@@ -1100,8 +1100,8 @@ public class MainFragment extends Fragment {
 
             // The exchange and delete counts survive every restart because they come from
             // preferences.
-            mainView.game.totalTiles = AppPrefs.getInt("sp_exchange_count", 0);
-            mainView.game.extraMoves = AppPrefs.getInt("sp_delete_count", 0);
+            mainView.game.exchangeCount = AppPrefs.getInt("sp_exchange_count", 0);
+            mainView.game.deleteCount = AppPrefs.getInt("sp_delete_count", 0);
 
             // Loading has to come after the random tiles and the counts, so the saved cells win.
             if (isFrist) {
@@ -1368,14 +1368,14 @@ public class MainFragment extends Fragment {
      * stored, so the cooldown still holds after a restart.
      */
     public void rewardedHandle() {
-        mainView.game.totalTiles += 5;
+        mainView.game.exchangeCount += 5;
         mainView.invalidate();
         viewAdsCountDownTime = adsTime;
         startCountDownThread();
         AppPrefs.putLong(VIEW_ADS_COUNTDOWN_TIME, System.currentTimeMillis());
         menuActivity.mainFragment.showGetExchangeDialog("x 5", false);
         // The new count is saved right away; updateAdapter reads it back on the next game.
-        AppPrefs.putInt("sp_exchange_count", mainView.game.totalTiles);
+        AppPrefs.putInt("sp_exchange_count", mainView.game.exchangeCount);
     }
 
 

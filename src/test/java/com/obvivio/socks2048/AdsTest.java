@@ -129,13 +129,13 @@ public class AdsTest {
         Play.touch(viewAds, MotionEvent.ACTION_UP, 120, 20);
         Play.idle();
         assertEquals(loads, video.loadCount);
-        assertEquals(10, main.mainView.game.totalTiles);
+        assertEquals(10, main.mainView.game.exchangeCount);
         assertTrue(Play.waitFor(() -> viewAds.getTranslationX() == 0, 3000));
 
         long before = System.currentTimeMillis();
         Play.laterTap(viewAds);
         assertEquals(loads + 1, video.loadCount);
-        assertEquals(15, main.mainView.game.totalTiles);
+        assertEquals(15, main.mainView.game.exchangeCount);
         assertEquals(15, AppPrefs.getInt("sp_exchange_count", 0));
         assertTrue(AppPrefs.getLong(MainFragment.VIEW_ADS_COUNTDOWN_TIME, 0L) >= before);
         assertTrue(Play.texts(Play.dialogContent()).contains("x 5"));
@@ -151,7 +151,7 @@ public class AdsTest {
         ShadowDialog.getLatestDialog().dismiss();
         video.listener.onAdClose(false, "1", 1f);
         assertEquals(loads + 3, video.loadCount);
-        assertEquals(20, main.mainView.game.totalTiles);
+        assertEquals(20, main.mainView.game.exchangeCount);
 
         video.listener.onVideoLoadFail("no fill");
         Play.later(2 * 60 * 1000 - 1);

@@ -174,7 +174,7 @@ public class PlayTest {
         Play.tapCell(view, 1, 0);
         Play.later(200);
         assertArrayEquals(new int[][]{{2, 1, 0}, {3, 3, 0}, {0, 0, 0}}, Play.levels(game));
-        assertEquals(9, game.totalTiles);
+        assertEquals(9, game.exchangeCount);
         assertEquals(9, AppPrefs.getInt("sp_exchange_count", 0));
         assertFalse(game.busy);
 
@@ -183,7 +183,7 @@ public class PlayTest {
         Play.tapCell(view, 1, 1);
         Play.later(200);
         assertArrayEquals(new int[][]{{2, 1, 0}, {3, 3, 0}, {0, 0, 0}}, Play.levels(game));
-        assertEquals(9, game.totalTiles);
+        assertEquals(9, game.exchangeCount);
 
         Play.tap(exchange);
         assertTrue(game.busy);
