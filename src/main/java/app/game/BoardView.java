@@ -89,7 +89,7 @@ public class BoardView extends View {
             // One cell width is left over for gaps and margins: 1000 px wide with 4 columns gives
             // 200 px cells and a 200 / 7 = 28 px gap.
             cellSize = viewWidth / (1 + game.columns);
-            cellGap = cellSize / game.gridSize;
+            cellGap = cellSize / game.gapDivisor;
 
             // The board is centred. With those numbers the step is 228 and the half width is 2 *
             // 228 + 14 = 470, so the board spans 30 to 970 and the first cell starts at 58.
@@ -330,7 +330,7 @@ public class BoardView extends View {
 
     /**
      * Wipes the overlay and the exchange list, restores the recycle button image and clears
-     * game.busy.
+     * game.swapMode.
      */
     public void clearExchangePoints() {
         if (offscreenCanvas != null)
@@ -340,13 +340,13 @@ public class BoardView extends View {
                 activity.getResources().getDrawable(R.drawable.empty);
         emptyBg.setAlpha(150);
         recycleButton.setBackgroundResource(R.drawable.recycle);
-        game.busy = false;
+        game.swapMode = false;
         invalidate();
     }
 
 
     /**
-     * Wipes the overlay and the delete list and clears game.locked.
+     * Wipes the overlay and the delete list and clears game.deleteMode.
      */
     public void clearDeletePoints() {
         if (offscreenCanvas != null)
@@ -355,7 +355,7 @@ public class BoardView extends View {
         Drawable emptyBg =
                 activity.getResources().getDrawable(R.drawable.empty);
         emptyBg.setAlpha(150);
-        game.locked = false;
+        game.deleteMode = false;
         invalidate();
     }
 

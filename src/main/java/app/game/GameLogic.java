@@ -17,15 +17,15 @@ public class GameLogic {
 
     public int columns = 4;
     public int rows = 4;
-    public int gridSize;
+    public int gapDivisor;
     public final BoardView view;
     public CellTimerGrid effects;
     public TileGrid grid = null;
     public long mergeCount = 0;
     public long moveCount = 0;
     public int maxLevel = 1;
-    public boolean locked;
-    public boolean busy;
+    public boolean deleteMode;
+    public boolean swapMode;
 
     public int deleteCount = 0;
     public int exchangeCount = 0;
@@ -267,7 +267,7 @@ public class GameLogic {
         this.columns = size;
         this.rows = size;
         // Divisor for the gap between cells: 4 columns give 7, so a 200 px cell has a 28 px gap.
-        this.gridSize = columns+2 + 1 ;
+        this.gapDivisor = columns+2 + 1 ;
         this.view = view;
 
         long moveDurationStart;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A release handles taps in swap mode (busy) or delete mode (locked); otherwise moves drive
+ * A release handles taps in swap mode or delete mode; otherwise moves drive
  * swipes.
  */
 public class GameTouchListener implements View.OnTouchListener {
@@ -51,19 +51,19 @@ public class GameTouchListener implements View.OnTouchListener {
          this.touchY = motion.getY();
          this.combo = 1;
          this.factor = 1;
-         if(this.board.game.busy) {
-            // Hit grid: columns + 1 gaps span the view width. Example: width 1000 with 4 columns
-            // gives gap 200; with gridSize 10, cellSize is 20 and cell 1 starts at 260.
-            float gap = (float)this.board.viewWidth / (float)(this.board.game.columns + 1);
-            float cellSize = gap / (float)this.board.game.gridSize;
+         if(this.board.game.swapMode) {
+            // Hit grid: columns + 1 cells span the view width. Example: width 1000 with 4 columns
+            // gives cellSize 200; with gapDivisor 10, cellGap is 20 and cell 1 starts at 260.
+            float cellSize = (float)this.board.viewWidth / (float)(this.board.game.columns + 1);
+            float cellGap = cellSize / (float)this.board.game.gapDivisor;
 
             for(int x = 0; x < this.board.game.columns; ++x) {
                for(int y = 0; y < this.board.game.rows; ++y) {
-                  float targetX = (float)x * gap + ((float)x * cellSize + cellSize * 2.0F);
-                  float targetY = (float)y * gap + ((float)y * cellSize + cellSize * 2.0F);
+                  float targetX = (float)x * cellSize + ((float)x * cellGap + cellGap * 2.0F);
+                  float targetY = (float)y * cellSize + ((float)y * cellGap + cellGap * 2.0F);
                   // A cell counts as tapped only when both press and release fall inside its box,
                   // so a drag across cells selects nothing.
-                  if(this.touchX <= targetX + gap && this.touchX >= targetX && this.touchY <= targetY + gap && this.touchY >= targetY && this.pressX <= targetX + gap && this.pressX >= targetX && this.pressY <= targetY + gap && this.pressY >= targetY) {
+                  if(this.touchX <= targetX + cellSize && this.touchX >= targetX && this.touchY <= targetY + cellSize && this.touchY >= targetY && this.pressX <= targetX + cellSize && this.pressX >= targetX && this.pressY <= targetY + cellSize && this.pressY >= targetY) {
                      if(this.board.game.grid.tiles[x][y] != null) {
                         int tileType = this.board.game.grid.tiles[x][y].value;
                         this.board.activity.playMoveSound();
@@ -101,20 +101,20 @@ public class GameTouchListener implements View.OnTouchListener {
             }
 
             this.board.invalidate();
-         } else if(this.board.game.locked) {
+         } else if(this.board.game.deleteMode) {
             // tappedRow and tappedCol hold the first and second index of the last tapped non-empty
             // cell; both are -1 while none is tapped.
             int tappedRow = -1;
             int tappedCol = -1;
             int tileCount = 0;
-            float gap = (float)this.board.viewWidth / (float)(this.board.game.columns + 1);
-            float cellSize = gap / (float)this.board.game.gridSize;
+            float cellSize = (float)this.board.viewWidth / (float)(this.board.game.columns + 1);
+            float cellGap = cellSize / (float)this.board.game.gapDivisor;
 
             for(int x = 0; x < this.board.game.columns; ++x) {
                for(int y = 0; y < this.board.game.rows; ++y) {
-                  float targetX = (float)x * gap + ((float)x * cellSize + cellSize * 2.0F);
-                  float targetY = (float)y * gap + ((float)y * cellSize + cellSize * 2.0F);
-                  if(this.touchX <= targetX + gap && this.touchX >= targetX && this.touchY <= targetY + gap && this.touchY >= targetY && this.pressX <= targetX + gap && this.pressX >= targetX && this.pressY <= targetY + gap && this.pressY >= targetY) {
+                  float targetX = (float)x * cellSize + ((float)x * cellGap + cellGap * 2.0F);
+                  float targetY = (float)y * cellSize + ((float)y * cellGap + cellGap * 2.0F);
+                  if(this.touchX <= targetX + cellSize && this.touchX >= targetX && this.touchY <= targetY + cellSize && this.touchY >= targetY && this.pressX <= targetX + cellSize && this.pressX >= targetX && this.pressY <= targetY + cellSize && this.pressY >= targetY) {
                      if(this.board.game.grid.tiles[x][y] != null) {
                         int tileType = this.board.game.grid.tiles[x][y].value;
                         this.board.activity.playMoveSound();
@@ -167,7 +167,7 @@ public class GameTouchListener implements View.OnTouchListener {
       case MotionEvent.ACTION_MOVE:
          // Returns before updating prevX and prevY, so the next step delta spans the ignored
          // events.
-         if(this.board.game.locked || this.board.game.busy) {
+         if(this.board.game.deleteMode || this.board.game.swapMode) {
             return true;
          }
 

@@ -683,8 +683,8 @@ public class MainFragment extends Fragment {
         layout2.addView(ivExchangeCell);
         layout2.addView(tvExchangeCount);
 
-        // Toggles the board's busy state. A finished level ignores taps, with no sound. A pending
-        // locked state is always cancelled first, so both states are never on at once.
+        // Toggles the board's swap mode. A finished level ignores taps, with no sound. A pending
+        // delete mode is always cancelled first, so both modes are never on at once.
         layout2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -705,13 +705,13 @@ public class MainFragment extends Fragment {
                             menuActivity.playClickSound();
                         }
 
-                        if (mainView.game.locked) {
-                            mainView.game.locked = false;
+                        if (mainView.game.deleteMode) {
+                            mainView.game.deleteMode = false;
                             mainView.clearDeletePoints();
                         }
-                        // A second tap leaves the busy state and clears the exchange points.
-                        if (mainView.game.busy) {
-                            mainView.game.busy = false;
+                        // A second tap leaves swap mode and clears the exchange points.
+                        if (mainView.game.swapMode) {
+                            mainView.game.swapMode = false;
                             mainView.clearExchangePoints();
                             break;
                         } else {
@@ -720,7 +720,7 @@ public class MainFragment extends Fragment {
                                 break;
                             }
                             ivExchangeCell.setBackground(drawableExchange);
-                            mainView.game.busy = true;
+                            mainView.game.swapMode = true;
                         }
                         break;
                 }

@@ -169,14 +169,14 @@ public class PlayTest {
         View exchange = (View) activity.mainFragment.tvExchangeCount.getParent();
 
         Play.tap(exchange);
-        assertTrue(game.busy);
+        assertTrue(game.swapMode);
         Play.tapCell(view, 0, 0);
         Play.tapCell(view, 1, 0);
         Play.later(200);
         assertArrayEquals(new int[][]{{2, 1, 0}, {3, 3, 0}, {0, 0, 0}}, Play.levels(game));
         assertEquals(9, game.exchangeCount);
         assertEquals(9, AppPrefs.getInt("sp_exchange_count", 0));
-        assertFalse(game.busy);
+        assertFalse(game.swapMode);
 
         Play.tap(exchange);
         Play.tapCell(view, 0, 1);
@@ -186,9 +186,9 @@ public class PlayTest {
         assertEquals(9, game.exchangeCount);
 
         Play.tap(exchange);
-        assertTrue(game.busy);
+        assertTrue(game.swapMode);
         Play.laterTap(exchange);
-        assertFalse(game.busy);
+        assertFalse(game.swapMode);
     }
 
     @Test
